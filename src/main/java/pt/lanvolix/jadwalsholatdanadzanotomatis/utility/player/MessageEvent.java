@@ -1,0 +1,18 @@
+package pt.lanvolix.jadwalsholatdanadzanotomatis.utility.player;
+
+/**
+ * Carries playback state with the sura and aya it refers to; flag holds whether audio is playing.
+ */
+public class MessageEvent {
+
+    public int suraID, ayaNumber;
+    public String message;
+    public Boolean flag;
+
+    public MessageEvent(Boolean playing, String msg, int sura, int Aya) {
+        message = msg;
+        suraID = sura;
+        ayaNumber = Aya;
+        flag = playing;
+    }
+}
