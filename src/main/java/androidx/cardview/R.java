@@ -5,29 +5,29 @@ public final class R {
   }
 
   public static final class attr {
-    public static final int cardBackgroundColor = 0x7f0400c3;
+    public static final int cardBackgroundColor = 0x7f0100c3;
 
-    public static final int cardCornerRadius = 0x7f0400c4;
+    public static final int cardCornerRadius = 0x7f0100c4;
 
-    public static final int cardElevation = 0x7f0400c5;
+    public static final int cardElevation = 0x7f0100c5;
 
-    public static final int cardMaxElevation = 0x7f0400c7;
+    public static final int cardMaxElevation = 0x7f0100c7;
 
-    public static final int cardPreventCornerOverlap = 0x7f0400c8;
+    public static final int cardPreventCornerOverlap = 0x7f0100c8;
 
-    public static final int cardUseCompatPadding = 0x7f0400c9;
+    public static final int cardUseCompatPadding = 0x7f0100c9;
 
-    public static final int cardViewStyle = 0x7f0400ca;
+    public static final int cardViewStyle = 0x7f0100ca;
 
-    public static final int contentPadding = 0x7f040155;
+    public static final int contentPadding = 0x7f010155;
 
-    public static final int contentPaddingBottom = 0x7f040156;
+    public static final int contentPaddingBottom = 0x7f010156;
 
-    public static final int contentPaddingLeft = 0x7f040158;
+    public static final int contentPaddingLeft = 0x7f010158;
 
-    public static final int contentPaddingRight = 0x7f040159;
+    public static final int contentPaddingRight = 0x7f010159;
 
-    public static final int contentPaddingTop = 0x7f04015b;
+    public static final int contentPaddingTop = 0x7f01015b;
 
     private attr() {
     }
@@ -74,17 +74,17 @@ public final class R {
     public static final int[] CardView = {
       0x0101013f,
       0x01010140,
-      0x7f0400c3,
-      0x7f0400c4,
-      0x7f0400c5,
-      0x7f0400c7,
-      0x7f0400c8,
-      0x7f0400c9,
-      0x7f040155,
-      0x7f040156,
-      0x7f040158,
-      0x7f040159,
-      0x7f04015b
+      0x7f0100c3,
+      0x7f0100c4,
+      0x7f0100c5,
+      0x7f0100c7,
+      0x7f0100c8,
+      0x7f0100c9,
+      0x7f010155,
+      0x7f010156,
+      0x7f010158,
+      0x7f010159,
+      0x7f01015b
     };
 
     public static final int CardView_android_minHeight = 1;
