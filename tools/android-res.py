@@ -189,7 +189,7 @@ for root, _dirs, files in os.walk(a.hand_written_r):
         pkg = os.path.relpath(root, a.hand_written_r).replace(os.sep, '.')
         hand[pkg] = r_ids(os.path.join(root, 'R.java'))
 defined, real_name = set(), {}
-VALUE = re.compile(r'<(string|color|dimen|bool|integer|plurals|style|attr|string-array|integer-array|array|item)\b([^>]*?)\bname="([^"]+)"')
+VALUE = re.compile(r'<(string-array|integer-array|string|color|dimen|bool|integer|plurals|style|attr|array|item)\b([^>]*?)\bname="([^"]+)"')
 for d in sorted(os.listdir(a.res)):
     t = d.split('-')[0]
     for f in sorted(os.listdir(os.path.join(a.res, d))):

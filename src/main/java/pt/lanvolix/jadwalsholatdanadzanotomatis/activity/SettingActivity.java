@@ -106,9 +106,11 @@ public class SettingActivity extends AppCompatActivity{
         txt_app_version.setText("Versi 10.0");
 
         switch_dark = findViewById(R.id.switch_dark);
-        // Any change of the switch toggles the stored night-mode flag rather than copying
-        // isChecked. It then restarts MainActivity in a fresh task so the theme is applied.
+        // A change of the switch toggles the stored night-mode flag, unless the switch already
+        // mirrors it (setDarkSwitch in onResume). It then restarts MainActivity in a fresh task so
+        // the theme is applied.
         switch_dark.setOnCheckedChangeListener((view, isChecked) -> {
+            if (isChecked == !prefManager.isNightMode(SettingActivity.this)) return;
             prefManager.setDarkMode(SettingActivity.this, !prefManager.isNightMode(SettingActivity.this));
             Intent i = new Intent(SettingActivity.this, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -185,7 +187,7 @@ public class SettingActivity extends AppCompatActivity{
 
     /**
      * The switch shows "checked" when night mode is off. Setting it here also fires the change
-     * listener above if the state actually changes.
+     * listener above if the state actually changes, which then leaves the flag as it is.
      */
     private void setDarkSwitch() {
         switch_dark.setChecked(!new PrefManager(this).isNightMode(this));

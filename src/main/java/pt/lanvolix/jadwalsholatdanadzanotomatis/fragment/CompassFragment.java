@@ -109,8 +109,9 @@ public class CompassFragment extends Fragment implements RotationUpdateDelegate 
 
         float direction = GetFloat();
         // Both animations start from the previous heading, so currentAzimuth may be overwritten
-        // only after the compass animation below has been built.
-        Animation qiblaAnimation = new RotateAnimation(direction + (-currentAzimuth), -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        // only after the compass animation below has been built. The arrow ends at the Qibla
+        // bearing on the turned rose.
+        Animation qiblaAnimation = new RotateAnimation(direction + (-currentAzimuth), direction + (-azimuth), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         qiblaAnimation.setDuration(500);
         qiblaAnimation.setRepeatCount(0);
         // fillAfter keeps the view at its end angle, which the next update uses as its start

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +31,7 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.R;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.activity.ViewerActivity;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.PrefManager;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.layout.TextViewSFProDisplayRegular;
+import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.player.LocalAudioManager;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.player.ParamService;
 
 /**
@@ -87,8 +87,8 @@ public class DownloadFragment extends BottomSheetDialogFragment {
         ayaCount = new ParamService().getAyaCount(surahId);
 
         // Base URL for the reciter chosen in preferences; each file name is appended to it as it
-        // stands.
-        urls = "https://qowiim.com/static/audio/" + mPreferences.getMurattalName() + "/";
+        // stands. The system property murottal.url points it at another server (see README).
+        urls = System.getProperty("murottal.url", "https://qowiim.com/static/audio/") + mPreferences.getMurattalName() + "/";
 
 
         button = view.findViewById(R.id.download_btnok);
@@ -147,9 +147,9 @@ public class DownloadFragment extends BottomSheetDialogFragment {
         protected String doInBackground(Integer... id) {
             String myUrl = null;
             int i = 0;
-            // Files are stored per reciter, under Music/<app name>/murottal/<reciter>/. The folder
-            // is created on the first download.
-            File fileMurottal = new File(Environment.getExternalStorageDirectory() + "/" + "Music/" + activity.getResources().getString(R.string.app_name) + "/murottal/" + mPreferences.getMurattalName() + "/");
+            // Files are stored per reciter in the folder the player reads (LocalAudioManager). The
+            // folder is created on the first download.
+            File fileMurottal = new File(new LocalAudioManager(activity).getPathAudio());
             if (!fileMurottal.exists())
                 fileMurottal.mkdirs();
 

@@ -82,9 +82,10 @@ public class Extractor {
             File dir = context.getExternalFilesDir(null);
             if (dir == null)
                 return false;
-            // Assets named "*.png" whose base name doesn't end in a digit are gzip archives to unpack
+            // Top-level assets named "*.png" whose base name doesn't end in a digit are gzip
+            // archives to unpack (the host may also list its own files under folders)
             for (String MIPI : ABIs) {
-                if (MIPI.endsWith(".png")) {
+                if (MIPI.endsWith(".png") && !MIPI.contains("/")) {
                     // Index of the last character before ".png": for "x1.png" (length 6), index 1
                     // is '1', so that asset is skipped.
                     int i = MIPI.length() - 5;

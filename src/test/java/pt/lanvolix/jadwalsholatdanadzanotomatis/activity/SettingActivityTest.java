@@ -1,0 +1,166 @@
+package pt.lanvolix.jadwalsholatdanadzanotomatis.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
+
+import pt.lanvolix.jadwalsholatdanadzanotomatis.R;
+import pt.lanvolix.jadwalsholatdanadzanotomatis.TestData;
+import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.Constant;
+import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.PrefManager;
+import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.PreferenceHandler;
+import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.UserConfig;
+import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.location.City;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The location dialog (J13) and the general settings (J14). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Before
+    public void setUp() {
+        TestData.unpack();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void manualCityFromHomeIsSavedAndShown() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.location_bar).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(home.get())).setup().get();
+        home.pause().stop().destroy();
+
+        settings.findViewById(R.id.location_bar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView input = dialog.findViewById(R.id.dialog_manual_view);
+        input.setText("Yo");
+        // the adapter filters on its own thread
+        for (int i = 0; i < 200 && !input.isPopupShowing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("Yogyakarta", ((City) input.getAdapter().getItem(0)).getName());
+        input.setListSelection(0);
+        input.performCompletion();
+        dialog.findViewById(R.id.dialog_okay).performClick();
+        idle();
+
+        UserConfig saved = PreferenceHandler.getSingleton().getUserConfig();
+        assertEquals("Yogyakarta", saved.getCity());
+        assertEquals("-7.7956", saved.getLatitude());
+        assertEquals("07.00", saved.getTimezone());
+        TextView shown = settings.findViewById(R.id.txt_location);
+        assertEquals("Yogyakarta, DI Yogyakarta - Indonesia", shown.getText().toString());
+    }
+
+    @Test
+    public void automaticLocationAsksPermissionThenSavesTheFoundPlace() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.location_bar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_location_auto).performClick();
+
+        // no permission yet: the permission sheet asks for it
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        sheet.findViewById(R.id.izin).performClick();
+        assertEquals(Constant.MY_PERMISSIONS_REQUEST_CODE, shadowOf(settings).getLastRequestedPermission().requestCode);
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(settings.getApplication()).grantPermissions(permissions);
+
+        Address address = new Address(Locale.getDefault());
+        address.setSubLocality("Gondokusuman");
+        address.setLocality("Yogyakarta");
+        address.setSubAdminArea("Kota Yogyakarta");
+        address.setAdminArea("DI Yogyakarta");
+        address.setCountryName("Indonesia");
+        address.setLatitude(-7.78);
+        address.setLongitude(110.38);
+        shadowOf((Geocoder) ReflectionHelpers.getField(settings, "geocoder")).setFromLocation(Collections.singletonList(address));
+        settings.onRequestPermissionsResult(Constant.MY_PERMISSIONS_REQUEST_CODE, permissions, new int[]{0, 0});
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-7.781);
+        fix.setLongitude(110.379);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) settings.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+
+        TextView found = dialog.findViewById(R.id.location_txt);
+        assertEquals("Gondokusuman, Yogyakarta, Kota Yogyakarta, DI Yogyakarta", found.getText().toString());
+        dialog.findViewById(R.id.dialog_okay).performClick();
+        idle();
+        UserConfig saved = PreferenceHandler.getSingleton().getUserConfig();
+        assertEquals("-7.78", saved.getLatitude());
+        assertEquals("110.38", saved.getLongitude());
+        assertEquals("Indonesia", saved.getCountry());
+    }
+
+    @Test
+    public void darkModeLinksAndAboutRows() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        PrefManager prefs = new PrefManager(settings);
+        boolean night = prefs.isNightMode(settings);
+        settings.findViewById(R.id.switch_dark).performClick();
+        assertEquals(!night, prefs.isNightMode(settings));
+        assertEquals(MainActivity.class.getName(), next(settings).getComponent().getClassName());
+        // opening the settings again shows the flag without flipping it back
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        assertEquals(!night, prefs.isNightMode(settings));
+
+        settings.findViewById(R.id.ll_quran).performClick();
+        assertEquals(SettingQuranActivity.class.getName(), next(settings).getComponent().getClassName());
+        settings.findViewById(R.id.ll_prayer).performClick();
+        assertEquals(SettingSholatActivity.class.getName(), next(settings).getComponent().getClassName());
+
+        settings.findViewById(R.id.llprivacypolicy).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(settings.getString(R.string.privacy_text), message.getText().toString());
+        settings.findViewById(R.id.lldisclaim).performClick();
+        message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(settings.getString(R.string.diclaim_text), message.getText().toString());
+
+        settings.findViewById(R.id.llshareapp).performClick();
+        Intent share = next(settings).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=" + settings.getPackageName()));
+        settings.findViewById(R.id.llrateapp).performClick();
+        assertEquals("market://details?id=" + settings.getPackageName(), next(settings).getDataString());
+        settings.findViewById(R.id.llmoreapp).performClick();
+        assertEquals(settings.getString(R.string.play_more_apps), next(settings).getDataString());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK, which cannot be had here. Never shows an ad.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

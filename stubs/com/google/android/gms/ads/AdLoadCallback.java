@@ -1,0 +1,10 @@
+// Stand-in for the AdMob (Google Mobile Ads) SDK, which cannot be had here. Never shows an ad.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<T> {
+    public void onAdLoaded(T ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

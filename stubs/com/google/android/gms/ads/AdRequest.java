@@ -1,0 +1,13 @@
+// Stand-in for the AdMob (Google Mobile Ads) SDK, which cannot be had here. Never shows an ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

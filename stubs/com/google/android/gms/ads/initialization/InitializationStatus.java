@@ -1,0 +1,8 @@
+// Stand-in for the AdMob (Google Mobile Ads) SDK, which cannot be had here. Never shows an ad.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+    Map<String, AdapterStatus> getAdapterStatusMap();
+}

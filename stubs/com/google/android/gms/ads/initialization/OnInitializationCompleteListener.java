@@ -1,0 +1,6 @@
+// Stand-in for the AdMob (Google Mobile Ads) SDK, which cannot be had here. Never shows an ad.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
