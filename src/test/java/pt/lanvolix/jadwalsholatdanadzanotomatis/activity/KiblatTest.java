@@ -65,7 +65,10 @@ public class KiblatTest {
         UserConfig.getSingleton().setLatitude(latitude);
         UserConfig.getSingleton().setLongitude(longitude);
         PreferenceHandler.getSingleton().addUserConfig(UserConfig.getSingleton());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Kiblat.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.lmenu3).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Kiblat.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(Kiblat.class, intent).setup();
     }
 

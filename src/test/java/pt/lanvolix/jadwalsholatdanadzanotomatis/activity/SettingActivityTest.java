@@ -10,6 +10,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
+import pt.lanvolix.jadwalsholatdanadzanotomatis.App;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.R;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.TestData;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.Constant;
@@ -46,7 +48,9 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() {
+        // as MainActivity leaves it: unpacked and loaded
         TestData.unpack();
+        App.app.loadAllData();
     }
 
     private static void idle() {
@@ -74,8 +78,8 @@ public class SettingActivityTest {
             idle();
         }
         assertEquals("Yogyakarta", ((City) input.getAdapter().getItem(0)).getName());
-        input.setListSelection(0);
-        input.performCompletion();
+        // picks the first suggestion, as the keyboard's completion does
+        input.onCommitCompletion(new CompletionInfo(0, 0, null));
         dialog.findViewById(R.id.dialog_okay).performClick();
         idle();
 

@@ -59,7 +59,7 @@ public class AthanServiceTest {
         start(new Intent(app, AthanService.class));
         int prayer = AthanService.nextPrayerCode;
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         Calendar day = Calendar.getInstance();
         if (AthanService.isFajrForNextDay) {
             day.add(Calendar.DATE, 1);

@@ -38,7 +38,8 @@ public class MetaData {
             11, 8, 3, 9, 5, 4, 7, 3, 6, 3, 5, 4, 5, 6
     };
 
-    // First ayah of each page, juz and hizb quarter, numbered through the whole Quran (1:1 is 1)
+    // First ayah of each page, juz and hizb quarter, numbered through the whole Quran (1:1 is 1);
+    // the published Madani boundaries, as the npm package quran-meta 6.0.17 (MIT) lists them
     private static final int[] PAGE_START = {
             1, 8, 13, 24, 32, 37, 45, 56, 65, 69, 77, 84, 91, 96, 101, 109,
             113, 120, 127, 134, 142, 149, 153, 161, 171, 177, 184, 189, 194, 198, 204, 210,
