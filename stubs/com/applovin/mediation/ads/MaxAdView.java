@@ -17,4 +17,10 @@ public class MaxAdView extends View {
 
     public void loadAd() {
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // An empty banner takes no room
+        setMeasuredDimension(0, 0);
+    }
 }

@@ -146,6 +146,7 @@ public class ViewerActivityTest {
         dialog = (AlertDialog) action(activity, R.id.llbookmark);
         ((RadioGroup) dialog.findViewById(R.id.folder_type)).check(1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Bookmark saved = new Bookmark();
         saved.load(App.app);
         assertEquals("Kursi", saved.getFolder(0).getName());

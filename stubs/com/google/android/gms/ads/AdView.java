@@ -30,4 +30,10 @@ public class AdView extends View {
             if (listener != null) listener.onAdFailedToLoad(new LoadAdError(3, "No fill"));
         });
     }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // An empty banner takes no room
+        setMeasuredDimension(0, 0);
+    }
 }

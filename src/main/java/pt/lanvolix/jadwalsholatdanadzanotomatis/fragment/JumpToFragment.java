@@ -81,11 +81,11 @@ public class JumpToFragment extends BottomSheetDialogFragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Object tag = suraSpinner.getTag();
                 // On the first, initial selection the tag is unset: the ayah list is filled for
-                // the first surah and the tag is set to 0, not 1.
+                // the first surah and the tag is set to surah 1.
                 if (null == tag) {
                     for (int j = 1; j <= MetaData.SURA_NUM_AYAHS[0]; j++)
                         ayaAdapter.add(MetaData.getLocalizedNumber(j));
-                    suraSpinner.setTag(0);
+                    suraSpinner.setTag(1);
                 } else {
                     ayaAdapter.clear();
                     // Converts the 0-based spinner position to a 1-based surah number before
@@ -108,10 +108,10 @@ public class JumpToFragment extends BottomSheetDialogFragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Object tag = ayaSpinner.getTag();
-                // As with the surah spinner, the first callback stores 0; later selections store
-                // the 1-based ayah number.
+                // As with the surah spinner, the first callback stores ayah 1; later selections
+                // store the 1-based ayah number.
                 if (null == tag)
-                    ayaSpinner.setTag(0);
+                    ayaSpinner.setTag(1);
                 else
                     ayaSpinner.setTag(i + 1);
             }

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import pt.lanvolix.jadwalsholatdanadzanotomatis.App;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.R;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.TestData;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.PreferenceHandler;
@@ -56,6 +57,8 @@ public class KiblatTest {
     @Before
     public void setUp() {
         TestData.unpack();
+        // loaded as the splash does before Home
+        App.app.loadAllData();
         sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);

@@ -69,8 +69,8 @@ public class SholatTest {
             sholat.findViewById(R.id.previous_day_prayer_times).performClick();
         }
         assertEquals("1 Mei 2019", text(sholat, R.id.miladi_time));
-        // Published by api.aladhan.com (its own calculation code, not adhan) for these coordinates,
-        // method 2 (ISNA), 1 May 2019, Europe/Vienna: the calendar response of its API documentation
+        // Timetable of api.aladhan.com (its own calculation code, not adhan) for 1 May 2019, CEST:
+        // /v1/calendar?latitude=48.2076872&longitude=16.3722202&method=2&month=5&year=2019
         String[] published = {"03:54", "05:37", "12:52", "16:50", "20:08", "21:51"};
         for (int i = 0; i < 6; i++) {
             assertEquals(minutes(published[i]), minutes(text(sholat, TIMES[i])), 2);

@@ -37,6 +37,7 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.player.PlayerService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,8 @@ public class DownloadFragmentTest {
         assertTrue(new LocalAudioManager(viewer).checkStatusFiles(1));
 
         // setResultDownload starts the player on the downloaded sura
-        Intent play = shadowOf(App.app).getNextStartedService();
+        List<Intent> started = shadowOf(App.app).getAllStartedServices();
+        Intent play = started.get(started.size() - 1);
         assertEquals(PlayerService.ACTION_PLAY, play.getAction());
         ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
         assertTrue(PlayerService.getIsPlayling());
@@ -111,12 +113,16 @@ public class DownloadFragmentTest {
     }
 
     @Test
-    public void serverDownReportsFailure() throws Exception {
+    public void serverDownFailsAndCancelDismisses() throws Exception {
         startServerAndViewer();
         server.destroy();
         server.waitFor();
         assertEquals("Proses Download Gagal ....", download());
         assertFalse(new LocalAudioManager(viewer).checkStatusFiles(1));
+
+        showSheet().btn_cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(viewer.getSupportFragmentManager().findFragmentByTag(DownloadFragment.TAG));
     }
 
     @Test
@@ -139,12 +145,16 @@ public class DownloadFragmentTest {
         assertEquals(Environment.getExternalStorageDirectory() + music, new LocalAudioManager(App.app).getPathAudio());
     }
 
-    // Shows the download sheet for sura 1, taps download and waits for the result toast
-    private String download() {
+    // Shows the download sheet for sura 1 on the viewer
+    private DownloadFragment showSheet() {
         new DownloadFragment(1, 1).show(viewer.getSupportFragmentManager(), DownloadFragment.TAG);
         shadowOf(Looper.getMainLooper()).idle();
-        DownloadFragment fragment = (DownloadFragment) viewer.getSupportFragmentManager().findFragmentByTag(DownloadFragment.TAG);
-        fragment.button.performClick();
+        return (DownloadFragment) viewer.getSupportFragmentManager().findFragmentByTag(DownloadFragment.TAG);
+    }
+
+    // Taps download on the sheet and waits for the result toast
+    private String download() {
+        showSheet().button.performClick();
         for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
