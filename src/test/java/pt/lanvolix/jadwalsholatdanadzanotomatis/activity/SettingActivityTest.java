@@ -62,22 +62,26 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void manualCityFromHomeIsSavedAndShown() throws Exception {
+    public void manualCityFromHomeIsSavedAndShownOnHome() throws Exception {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(R.id.location_bar).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(home.get())).setup().get();
         home.pause().stop().destroy();
 
         settings.findViewById(R.id.location_bar).performClick();
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         AutoCompleteTextView input = dialog.findViewById(R.id.dialog_manual_view);
         input.setText("Yo");
         // the adapter filters on its own thread
-        for (int i = 0; i < 200 && !input.isPopupShowing(); i++) {
+        for (int i = 0; i < 200 && input.getAdapter().getCount() != 1; i++) {
             Thread.sleep(10);
             idle();
         }
         assertEquals("Yogyakarta", ((City) input.getAdapter().getItem(0)).getName());
+        // the host reports the dialog's window as not visible, so the list is opened here
+        input.showDropDown();
+        idle();
         // picks the first suggestion, as the keyboard's completion does
         input.onCommitCompletion(new CompletionInfo(0, 0, null));
         dialog.findViewById(R.id.dialog_okay).performClick();
@@ -87,8 +91,10 @@ public class SettingActivityTest {
         assertEquals("Yogyakarta", saved.getCity());
         assertEquals("-7.7956", saved.getLatitude());
         assertEquals("07.00", saved.getTimezone());
-        TextView shown = settings.findViewById(R.id.txt_location);
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView shown = home.get().findViewById(R.id.txt_location);
         assertEquals("Yogyakarta, DI Yogyakarta - Indonesia", shown.getText().toString());
+        home.pause().stop().destroy();
     }
 
     @Test
