@@ -22,6 +22,10 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.alarm.AthanService;
  * AthanService; it is started, never bound.
  */
 public class SmallWidgetProviderService extends Service {
+
+	// LargeWidgetProviderService redraws its widget the same way, with its own layout and provider
+	protected int layoutId = R.layout.widget_layout_small;
+	protected Class<?> providerClass = SmallWidgetProvider.class;
 	
 	public SmallWidgetProviderService() {
 		
@@ -55,8 +59,8 @@ public class SmallWidgetProviderService extends Service {
 
     public void pushWidgetUpdate(Context context) {
         try {
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_small);
-            ComponentName myWidget = new ComponentName(context, SmallWidgetProvider.class);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layoutId);
+            ComponentName myWidget = new ComponentName(context, providerClass);
             
             // Tapping the widget opens MainActivity
 	        Intent intent = new Intent(context, MainActivity.class);
