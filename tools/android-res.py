@@ -4,10 +4,9 @@
 1. reads the AAR list written by `maven-dependency-plugin:list` (absolute file names, with scopes),
 2. unpacks each AAR to <out>/aar/<group>.<artifact>/ and rewrites aapt2-only resource syntax so aapt v1 accepts it,
 3. unpacks each AAR's classes.jar (and libs/*.jar) into <out>/classes (test-scoped AARs: <out>/test-classes),
-4. optionally builds a small "framework supplement" apk (package android, id 0x01) with API>29 framework
-   resources at their real ids, so library res that mention e.g. android:lStar compile against API-29 framework-res,
+4. pins the hand-written R ids (see below),
 5. runs aapt v1 over app res + all library res -> <out>/resources.ap_ (with merged assets) and R.java files,
-6. checks the hand-written app R.java against the ids aapt assigned (res/values/public.xml) and drops aapt's app R,
+6. checks the hand-written R.java ids against the ids aapt assigned, and drops aapt's app R,
 7. writes com/android/tools/test_config.properties for Robolectric.
 The hand-written R.java files under --hand-written-r are the R classes javac compiles: each resource that
 res defines (and each library attr they hold) is pinned to their id through a generated values/public.xml.
@@ -23,7 +22,6 @@ p.add_argument('--out', required=True)
 p.add_argument('--gen', required=True)
 p.add_argument('--app-package', required=True)
 p.add_argument('--framework', default='/usr/share/android-framework-res/framework-res.apk')
-p.add_argument('--supplement')
 p.add_argument('--hand-written-r', required=True)
 p.add_argument('--aapt', default='aapt')
 a = p.parse_args()
@@ -153,13 +151,7 @@ while remaining:
         ordered.append(by_key[k])
         remaining.remove(k)
 
-# ---------- 4. framework supplement ----------
 includes = ['-I', a.framework]
-if a.supplement:
-    supp_apk = os.path.join(out, 'framework-supplement.apk')
-    subprocess.run([aapt, 'package', '-f', '-x', '-M', os.path.join(a.supplement, 'AndroidManifest.xml'),
-                    '-S', os.path.join(a.supplement, 'res'), '-F', supp_apk], check=True)
-    includes += ['-I', supp_apk]
 
 # ---------- 5. merged assets + aapt ----------
 assets = os.path.join(out, 'merged-assets')
@@ -238,13 +230,8 @@ apk = os.path.join(out, 'resources.ap_')
 cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay', '-M', a.manifest] + res_args + includes + \
       ['-A', assets, '-J', tmp, '--output-text-symbols', tmp, '-F', apk]
 r = subprocess.run(cmd, stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True, errors='replace')
-# two -I packages with id 0x01 (framework-res + supplement) make aapt log harmless lookup warnings
-# (and, for attrs that exist only in the supplement, 'Package not found' when aapt looks up their format:
-#  such values are then stored untyped, e.g. android:lStar="50" as int 50 instead of float 50.0)
-NOISE = re.compile(r'ResourceType W .*(is beyond type entryCount|entry count inconsistent|is larger than entry count)'
-                   r'|^warning: Package not found for resource #01')
 for line in r.stdout.splitlines():
-    if line.strip() and not NOISE.search(line):
+    if line.strip():
         print(line)
 if r.returncode != 0:
     die('aapt failed (exit %d)' % r.returncode)
