@@ -7,15 +7,9 @@ import android.content.Context;
 import com.applovin.sdk.AppLovinSdkUtils;
 
 public class MaxAdFormat {
-    public static final MaxAdFormat BANNER = new MaxAdFormat(50);
-
-    private final int height;
-
-    private MaxAdFormat(int height) {
-        this.height = height;
-    }
+    public static final MaxAdFormat BANNER = new MaxAdFormat();
 
     public AppLovinSdkUtils.Size getAdaptiveSize(Context context) {
-        return new AppLovinSdkUtils.Size(context.getResources().getConfiguration().screenWidthDp, height);
+        return new AppLovinSdkUtils.Size(50);
     }
 }

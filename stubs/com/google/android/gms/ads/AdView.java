@@ -1,5 +1,5 @@
 // Stand-in for the AdMob (Google Mobile Ads) SDK, which cannot be had here. Never shows an ad.
-// A banner view that stays empty: loadAd reports "no fill" on the main looper to the listener
+// A banner view that stays empty: loadAd reports a failure on the main looper to the listener
 // set by then.
 package com.google.android.gms.ads;
 
@@ -26,9 +26,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdFailedToLoad(new LoadAdError(3, "No fill"));
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(new LoadAdError()));
     }
 
     @Override

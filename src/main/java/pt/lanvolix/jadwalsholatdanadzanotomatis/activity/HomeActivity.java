@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import pt.lanvolix.jadwalsholatdanadzanotomatis.R;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.fragment.DialogArtikel;
@@ -20,8 +19,6 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.fragment.QuranlistFragment;
  * and settings sheets, the search prompt and the location settings.
  */
 public class HomeActivity extends BaseActivity {
-
-    private static final String TAG_QURAN = "DialogQuran";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +37,6 @@ public class HomeActivity extends BaseActivity {
      * Shows the Quran index (tabs and last-read card) in place of Home; Back returns to Home.
      */
     public void QuranF() {
-        closeQuranSheet();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragmentView, new QuranlistFragment())
                 .addToBackStack(null)
@@ -48,7 +44,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void PopQuran() {
-        new DialogQuran().show(getSupportFragmentManager(), TAG_QURAN);
+        new DialogQuran().show(getSupportFragmentManager(), "DialogQuran");
     }
 
     public void PopArtikel() {
@@ -63,7 +59,6 @@ public class HomeActivity extends BaseActivity {
      * Asks for a word and opens SearchActivity with it; an empty query keeps the prompt open.
      */
     public void showSearch() {
-        closeQuranSheet();
         View view = getLayoutInflater().inflate(R.layout.dialog_search, null);
         EditText et_search = view.findViewById(R.id.et_search);
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.AlertDialogTheme)
@@ -89,13 +84,5 @@ public class HomeActivity extends BaseActivity {
      */
     public void showLocation() {
         startActivity(new Intent(this, SettingActivity.class));
-    }
-
-    // The Quran sheet's rows that call back here leave it open otherwise.
-    private void closeQuranSheet() {
-        DialogFragment sheet = (DialogFragment) getSupportFragmentManager().findFragmentByTag(TAG_QURAN);
-        if (sheet != null) {
-            sheet.dismiss();
-        }
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import pt.lanvolix.jadwalsholatdanadzanotomatis.App;
@@ -19,7 +18,6 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.R;
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     private final App app;
     private AppOpenAd appOpenAd;
-    private Activity currentActivity;
     private int startedActivities;
 
     public AppOpenManager(App app) {
@@ -34,17 +32,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                     public void onAdLoaded(@NonNull AppOpenAd ad) {
                         appOpenAd = ad;
                     }
-
-                    @Override
-                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        // None this time; the next time the app comes to the front asks again.
-                    }
                 });
     }
 
-    private void showAdIfAvailable() {
+    private void showAdIfAvailable(Activity activity) {
         if (appOpenAd != null) {
-            appOpenAd.show(currentActivity);
+            appOpenAd.show(activity);
             appOpenAd = null;
         }
         fetchAd();
@@ -52,9 +45,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
-        currentActivity = activity;
         if (startedActivities++ == 0) {
-            showAdIfAvailable();
+            showAdIfAvailable(activity);
         }
     }
 
@@ -65,14 +57,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        currentActivity = activity;
     }
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        if (currentActivity == activity) {
-            currentActivity = null;
-        }
     }
 
     @Override

@@ -12,7 +12,7 @@ public class AthanPlayer {
 
     private static AthanPlayer instance;
     private final Context context;
-    MediaPlayer mediaPlayer;
+    private MediaPlayer mediaPlayer;
 
     private AthanPlayer(Context context) {
         this.context = context;

@@ -1,20 +1,10 @@
 package pt.lanvolix.jadwalsholatdanadzanotomatis.artikel;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import pt.lanvolix.jadwalsholatdanadzanotomatis.R;
 
-/**
- * Article screen: title and text from activity_artikel2, and a back arrow.
- */
-public class Artikel2 extends AppCompatActivity {
+public class Artikel2 extends Artikel1 {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_artikel2);
-        findViewById(R.id.backPres).setOnClickListener(v -> onBackPressed());
+    public Artikel2() {
+        super(R.layout.activity_artikel2);
     }
 }

@@ -27,7 +27,8 @@ public class UserConfig {
     private final int[] adjustments = new int[6];
 
     /**
-     * The config of the running application, read back from the saved preferences on first use.
+     * The config of the running application, read back from the saved preferences on first use,
+     * and again when a new App has started (each Robolectric test starts one).
      */
     public static UserConfig getSingleton() {
         if (singleton == null || app != App.app) {

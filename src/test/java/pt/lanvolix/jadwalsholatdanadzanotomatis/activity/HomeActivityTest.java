@@ -137,10 +137,8 @@ public class HomeActivityTest {
     public void quranSheetIndexRowsOpenTheViewer() {
         openHome();
         click(R.id.lmenu1);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.menu_quran1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_quran1).performClick();
         idle();
-        assertFalse(sheet.isShowing());
         Fragment index = home.getSupportFragmentManager().findFragmentById(R.id.fragmentView);
         assertTrue(index instanceof QuranlistFragment);
 

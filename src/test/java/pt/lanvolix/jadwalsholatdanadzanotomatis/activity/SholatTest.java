@@ -23,7 +23,6 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.PreferenceHandler;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.UserConfig;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J9: the Sholat screen's times, day by day, and the alert type of each prayer. */

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob (Google Mobile Ads) SDK, which cannot be had here. Never shows an ad.
-// load always reports "no fill" on the main looper, so no instance is ever handed out.
+// load always reports a failure on the main looper, so no instance is ever handed out.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ public class AppOpenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError()));
     }
 
     public void show(Activity activity) {

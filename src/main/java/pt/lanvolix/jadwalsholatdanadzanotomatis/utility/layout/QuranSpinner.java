@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 /**
- * Spinner that reports a selection again when the item already selected is picked, so that
- * JumpToFragment's listeners see the first entry chosen as well as any other.
+ * The spinner of JumpToFragment's sura and ayah lists.
  */
 public class QuranSpinner extends AppCompatSpinner {
 
@@ -17,14 +16,5 @@ public class QuranSpinner extends AppCompatSpinner {
 
     public QuranSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void setSelection(int position) {
-        boolean same = position == getSelectedItemPosition();
-        super.setSelection(position);
-        // AdapterView stays silent when the position does not change
-        if (same && getOnItemSelectedListener() != null)
-            getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
     }
 }

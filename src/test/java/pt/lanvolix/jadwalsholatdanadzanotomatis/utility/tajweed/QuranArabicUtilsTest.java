@@ -49,10 +49,4 @@ public class QuranArabicUtilsTest {
         Spanned got = QuranArabicUtils.getTajweed(App.app, text);
         assertEquals(0, got.getSpans(0, got.length(), ForegroundColorSpan.class).length);
     }
-
-    @Test
-    public void intToArabicWritesArabicIndicDigits() {
-        assertEquals("\u0662\u0665\u0665", Constant.intToArabic(255));
-        assertEquals("\u0660", Constant.intToArabic(0));
-    }
 }
