@@ -102,8 +102,11 @@ public class DownloadFragment extends BottomSheetDialogFragment {
                 button.setAlpha(0.26f);
 
                 // mMyTask is non-null while the download runs. The cancel button and onPostExecute
-                // both read it to tell a running, failed or finished download apart.
-                mMyTask = new DownloadFileMurottal().execute(surahId);
+                // both read it to tell a running, failed or finished download apart. It is set
+                // before the task starts, so a failure that clears it is not overwritten.
+                DownloadFileMurottal task = new DownloadFileMurottal();
+                mMyTask = task;
+                task.execute(surahId);
                 startDownload(surahId);
             }
             else {
