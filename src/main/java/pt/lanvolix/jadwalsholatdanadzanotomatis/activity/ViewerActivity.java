@@ -351,7 +351,7 @@ public class ViewerActivity extends BaseActivity {
             holder.words.removeAllViews();
             holder.words.setVisibility(PrefManager.isKata ? View.VISIBLE : View.GONE);
             if (PrefManager.isKata) {
-                for (QuranWord.Word word : app.quranWord.get(mark.sura, mark.aya)) {
+                for (QuranWord.Word word : app.quranWord.getWords(mark.sura, mark.aya)) {
                     View v = getLayoutInflater().inflate(R.layout.word_by_word, holder.words, false);
                     TextView arabic = v.findViewById(R.id.arabic);
                     arabic.setTypeface(holder.arabic.getTypeface());

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class QuranText {
 
-    private SQLiteDatabase db;
+    protected SQLiteDatabase db;
     private String path;
 
     /**
