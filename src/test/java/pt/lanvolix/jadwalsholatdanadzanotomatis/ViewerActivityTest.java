@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class ViewerActivityTest {
         PrefManager.isTranslation = false;
         PrefManager.isTransliteration = false;
         PrefManager.isNomor = true;
+        PrefManager.isKata = false;
     }
 
     private static ActivityController<ViewerActivity> open(int paging, int sura, int aya) {
@@ -116,6 +118,23 @@ public class ViewerActivityTest {
         assertEquals(View.GONE, aya.findViewById(R.id.translation).getVisibility());
         assertEquals(App.app.transliterasi.get(2, 255), text(aya, R.id.latinText));
         assertEquals(-1, text(aya, R.id.arabic_quran).indexOf('\uFD3F'));
+    }
+
+    // x of a view's right edge on the screen
+    private static int right(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0] + view.getWidth();
+    }
+
+    @Test
+    public void wordByWordRunsRightToLeft() {
+        PrefManager.isKata = true;
+        ViewerActivity activity = open(1, 1, 1).get();
+        ViewGroup words = row(activity, R.id.aya_number, "1").findViewById(R.id.word_by_word);
+        // word 1 stands at the strip's right edge, word 2 left of it
+        assertEquals(right((View) words.getParent()), right(words.getChildAt(0)));
+        assertTrue(right(words.getChildAt(1)) < right(words.getChildAt(0)));
     }
 
     @Test
