@@ -91,6 +91,10 @@ public class MainActivity extends AppCompatActivity {
             intent.putExtra("SURA", prefManager.getLastReadSurah(this));
             intent.putExtra("AYA", prefManager.getLastReadAyah(this));
             startActivity(intent);
+            // The viewer loads the data itself on resume; the splash's delayed start of Home
+            // would clear it from the task.
+            finish();
+            return;
         }
         txtLoads = findViewById(R.id.txtLoad);
         txtLoads.setVisibility(View.GONE);

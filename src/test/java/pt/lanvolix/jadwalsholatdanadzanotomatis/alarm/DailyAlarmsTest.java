@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -30,6 +31,8 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.UserConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -88,6 +91,9 @@ public class DailyAlarmsTest {
         prefManager.setLastReadSurah(app, 2);
         prefManager.setLastReadAyah(app, 255);
         prefManager.setLastReadPaging(app, 1);
+        // the splash that set the alarms has opened Home meanwhile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(app).clearNextStartedActivities();
 
         fire(AlarmReceiverAyah.class, 6, 0);
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -101,5 +107,9 @@ public class DailyAlarmsTest {
         assertEquals(1, viewer.getIntExtra("PAGING", 0));
         assertEquals(2, viewer.getIntExtra("SURA", 0));
         assertEquals(255, viewer.getIntExtra("AYA", 0));
+        // the splash ends there: no later start of Home clears the viewer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(opened.isFinishing());
+        assertNull(shadowOf(opened).getNextStartedActivity());
     }
 }
