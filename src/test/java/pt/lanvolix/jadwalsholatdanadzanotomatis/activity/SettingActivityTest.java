@@ -5,14 +5,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.cardview.widget.CardView;
+import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -26,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -39,6 +47,7 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.UserConfig;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.location.City;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,17 +149,41 @@ public class SettingActivityTest {
         assertEquals("Indonesia", saved.getCountry());
     }
 
+    // turns the dark-mode switch, lets the app restart as it asks, and opens the settings again
+    private static SettingActivity switchDarkMode(SettingActivity settings) {
+        // the screens of earlier tests in this JVM are still registered for the night mode change
+        // (and fail to recreate); the restarted app has none of them
+        ReflectionHelpers.<Collection<?>>getStaticField(AppCompatDelegate.class, "sActivityDelegates").clear();
+        settings.findViewById(R.id.switch_dark).performClick();
+        Intent restart = next(settings);
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, restart).create();
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    // the page and the location card are dark, their text light, or the other way round
+    private static void assertDark(SettingActivity settings, boolean dark) {
+        View page = ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        CardView card = settings.findViewById(R.id.location_bar);
+        TextView text = settings.findViewById(R.id.txt_location);
+        assertEquals(dark, ColorUtils.calculateLuminance(((ColorDrawable) page.getBackground()).getColor()) < 0.5);
+        assertEquals(dark, ColorUtils.calculateLuminance(card.getCardBackgroundColor().getDefaultColor()) < 0.5);
+        assertEquals(dark, ColorUtils.calculateLuminance(text.getCurrentTextColor()) > 0.5);
+    }
+
     @Test
     public void darkModeLinksAndAboutRows() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         PrefManager prefs = new PrefManager(settings);
-        boolean night = prefs.isNightMode(settings);
-        settings.findViewById(R.id.switch_dark).performClick();
-        assertEquals(!night, prefs.isNightMode(settings));
-        assertEquals(MainActivity.class.getName(), next(settings).getComponent().getClassName());
+        // stored inverted: true, the default, is the light mode
+        assertTrue(prefs.isNightMode(settings));
+        assertDark(settings, false);
+        SettingActivity dark = switchDarkMode(settings);
         // opening the settings again shows the flag without flipping it back
-        Robolectric.buildActivity(SettingActivity.class).setup();
-        assertEquals(!night, prefs.isNightMode(settings));
+        assertFalse(prefs.isNightMode(settings));
+        assertDark(dark, true);
+        assertDark(switchDarkMode(dark), false);
+        assertTrue(prefs.isNightMode(settings));
 
         settings.findViewById(R.id.ll_quran).performClick();
         assertEquals(SettingQuranActivity.class.getName(), next(settings).getComponent().getClassName());
