@@ -145,7 +145,7 @@ public class SettingActivity extends AppCompatActivity{
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-            share.putExtra(Intent.EXTRA_TEXT, "Let me recommend you this application" + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
+            share.putExtra(Intent.EXTRA_TEXT, "Let me recommend you this application " + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
             startActivity(Intent.createChooser(share, "choose one"));
         });
         // The market: URI opens the store app directly. If no activity handles it, the web URL is
@@ -289,6 +289,8 @@ public class SettingActivity extends AppCompatActivity{
             // Otherwise the dialog shows the "turn on location" message and the spinner stops.
             new GpsUtils(this).turnGPSOn((isGPSEnable, mLocationRequest) -> {
                 if (isGPSEnable) {
+                    // A lookup still waiting for its fix (auto or retry tapped again) is replaced
+                    if (locationCallback != null) mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
                     mFusedLocationProviderClient.requestLocationUpdates(
                             mLocationRequest,
                             locationCallback = new LocationCallback() {
@@ -313,13 +315,14 @@ public class SettingActivity extends AppCompatActivity{
                                     dtaz = (timeZone >= 0 ? "" : "-") + dtaz;
                                     try {
                                         addresses = geocoder.getFromLocation(lat, lng, 1);
+                                        // No address for the fix fails like a geocoder error
+                                        if (addresses == null || addresses.isEmpty()) throw new IOException("No address found");
 
                                         // Only the first geocoder result is read. State and city
-                                        // are built by joining two address fields with ", ", so a
-                                        // field the geocoder leaves null appears in the text as
-                                        // "null".
-                                        UserConfig.getSingleton().setState(addresses.get(0).getSubAdminArea() + ", " + addresses.get(0).getAdminArea());
-                                        UserConfig.getSingleton().setCity(addresses.get(0).getSubLocality() + ", " + addresses.get(0).getLocality());
+                                        // are built by joining two address fields with ", ", the
+                                        // first left out when the geocoder has none.
+                                        UserConfig.getSingleton().setState((addresses.get(0).getSubAdminArea() == null ? "" : addresses.get(0).getSubAdminArea() + ", ") + addresses.get(0).getAdminArea());
+                                        UserConfig.getSingleton().setCity((addresses.get(0).getSubLocality() == null ? "" : addresses.get(0).getSubLocality() + ", ") + addresses.get(0).getLocality());
                                         UserConfig.getSingleton().setTimezone(dtaz);
                                         // The stored coordinates are the ones on the geocoded
                                         // address, not the raw fix in lat/lng, so the two can
@@ -333,6 +336,8 @@ public class SettingActivity extends AppCompatActivity{
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        location_txt.setText("Lokasi anda saat ini tidak dapat ditemukan");
+                                        progress_bar.setVisibility(View.GONE);
                                     }
                                     // The updates are removed after the first result, which makes
                                     // this a one-shot fix. The removal sits after the try block,

@@ -243,6 +243,7 @@ public class CompassFragment extends Fragment implements RotationUpdateDelegate 
         double jarak = 60.0 * delta * 1.852 * kon;
         String[] jrk = String.valueOf(jarak).split("\\.");
         if ((jarak * 1000) < 1000) {
+            jrk = String.valueOf(jarak * 1000).split("\\.");
             tv_direction.setText("Jarak ke Ka'bah : " + jrk[0] + "." + jrk[1].substring(0, 2) + " M");
         } else {
             tv_direction.setText("Jarak ke Ka'bah : " + jrk[0] + "." + jrk[1].substring(0, 2) + " KM");

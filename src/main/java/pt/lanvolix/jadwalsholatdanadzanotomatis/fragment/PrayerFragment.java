@@ -411,7 +411,8 @@ public class PrayerFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Puts today's times back on screen on every resume, even if the user had paged to another
-        // day.
+        // day, so the offset goes back to today too.
+        nextPreviousDay = 0;
         getData();
         // isIgnoringBatteryOptimizations exists only from API 23 (M), hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -469,6 +470,7 @@ public class PrayerFragment extends Fragment {
             ishaa.setText(prayersTimes.getIshaaFinalTime());
             miladi_label.setText(new MiladiTime(calendar, baseActivity).getMiladiTime());
             hijri_label.setText(new HijriTime(calendar, baseActivity).getHijriTime());
+            duhr_label.setText(baseActivity.getResources().getString(calendar.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY ? R.string.jumuah : R.string.duhr));
         } catch (IOException e) {
             // An IOException from the date classes leaves the new times already set but the date
             // labels from the previous day.
@@ -488,6 +490,7 @@ public class PrayerFragment extends Fragment {
             ishaa.setText(AthanService.prayerTimes.getIshaaFinalTime());
             miladi_label.setText(new MiladiTime(Calendar.getInstance(),baseActivity).getMiladiTime());
             hijri_label.setText(new HijriTime(Calendar.getInstance(),baseActivity).getHijriTime());
+            duhr_label.setText(baseActivity.getResources().getString(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY ? R.string.jumuah : R.string.duhr));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -509,6 +512,7 @@ public class PrayerFragment extends Fragment {
             ishaa.setText(prayersTimes.getIshaaFinalTime());
             miladi_label.setText(new MiladiTime(calendar, baseActivity).getMiladiTime());
             hijri_label.setText(new HijriTime(calendar, baseActivity).getHijriTime());
+            duhr_label.setText(baseActivity.getResources().getString(calendar.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY ? R.string.jumuah : R.string.duhr));
         } catch (IOException e) {
             e.printStackTrace();
         }

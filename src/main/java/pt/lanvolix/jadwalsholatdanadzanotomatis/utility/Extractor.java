@@ -1,6 +1,7 @@
 package pt.lanvolix.jadwalsholatdanadzanotomatis.utility;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -134,7 +135,9 @@ public class Extractor {
             for (String asset : assets) {
                 // openFd only works on assets stored uncompressed in the APK; otherwise it throws,
                 // and this extraction fails.
-                total += context.getAssets().openFd(asset).getLength();
+                try (AssetFileDescriptor fd = context.getAssets().openFd(asset)) {
+                    total += fd.getLength();
+                }
                 list.add(context.getAssets().open(asset));
             }
             Enumeration<InputStream> isStreamEnum = Collections.enumeration(list);

@@ -364,7 +364,8 @@ public class PrefManager {
 
     public boolean isNightMode(Context context) {
         pref = PreferenceManager.getDefaultSharedPreferences(context);
-        // The app defaults to night mode when no value has been stored.
+        // Stored inverted: true, also when no value has been stored, is the light mode (see
+        // MainActivity.setDarkMode and SettingActivity.setDarkSwitch).
         return pref.getBoolean(IS_NIGHT_MODE, true);
     }
 

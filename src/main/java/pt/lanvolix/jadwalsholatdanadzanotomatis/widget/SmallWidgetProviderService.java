@@ -112,10 +112,9 @@ public class SmallWidgetProviderService extends Service {
      * actualPrayerCode uses 1020 for fajr through 1025 for ishaa, with 1021 for shorouk.
      */
     private void setActualPrayerTextColor(RemoteViews remoteViews, int actualPrayerCode) {
-    	// When the next prayer is tomorrow's fajr and no prayer time is active, every row,
-    	// including shorouk, is set back to the primary color so nothing stays highlighted
-    	// overnight.
-    	if (AthanService.isFajrForNextDay && !AthanService.ifActualSalatTime) {
+    	// Every row, including shorouk, is set back to the primary color first, so an earlier
+    	// prayer does not stay highlighted; when the next prayer is tomorrow's fajr and no prayer
+    	// time is active, nothing is highlighted overnight.
         	//-------- reset color of text
     		remoteViews.setInt(R.id.fajr_label, "setTextColor", getResources().getColor(R.color.newtext_primary));
     		remoteViews.setInt(R.id.fajrTime, "setTextColor", getResources().getColor(R.color.newtext_primary));
@@ -135,13 +134,12 @@ public class SmallWidgetProviderService extends Service {
     		
     		remoteViews.setInt(R.id.ishaa_label, "setTextColor", getResources().getColor(R.color.newtext_primary));
     		remoteViews.setInt(R.id.ishaaTime, "setTextColor", getResources().getColor(R.color.newtext_primary));
-    	}else{
+    	if (!AthanService.isFajrForNextDay || AthanService.ifActualSalatTime) {
     		// shorouk (1021) highlights duhr (1022)
     		if (actualPrayerCode == 1021) actualPrayerCode = 1022;
     		
-	    	// Only the current prayer's row is recolored here; other rows keep whatever color the
-	    	// layout or an earlier reset gave them, and codes outside 1020, 1022 to 1025 highlight
-	    	// nothing.
+	    	// Only the current prayer's row is recolored here; codes outside 1020, 1022 to 1025
+	    	// highlight nothing.
 	    	if (actualPrayerCode == 1020){
 	    		remoteViews.setInt(R.id.fajr_label, "setTextColor", getResources().getColor(R.color.newaccentColor));
 	    		remoteViews.setInt(R.id.fajrTime, "setTextColor", getResources().getColor(R.color.newaccentColor));

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -129,17 +131,29 @@ public class SettingActivityTest {
         address.setCountryName("Indonesia");
         address.setLatitude(-7.78);
         address.setLongitude(110.38);
-        shadowOf((Geocoder) ReflectionHelpers.getField(settings, "geocoder")).setFromLocation(Collections.singletonList(address));
+        ShadowGeocoder geocoder = shadowOf((Geocoder) ReflectionHelpers.getField(settings, "geocoder"));
+        geocoder.setFromLocation(Collections.emptyList());
         settings.onRequestPermissionsResult(Constant.MY_PERMISSIONS_REQUEST_CODE, permissions, new int[]{0, 0});
+        // asked again before the fix comes: one lookup still waits
+        dialog.findViewById(R.id.dialog_location_auto).performClick();
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-7.781);
         fix.setLongitude(110.379);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) settings.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowLocationManager locations = shadowOf((LocationManager) settings.getSystemService(Context.LOCATION_SERVICE));
+        locations.simulateLocation(fix);
         idle();
-
+        // no address for the fix: the lookup ends with a message
         TextView found = dialog.findViewById(R.id.location_txt);
+        assertEquals("Lokasi anda saat ini tidak dapat ditemukan", found.getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
+
+        geocoder.setFromLocation(Collections.singletonList(address));
+        dialog.findViewById(R.id.dialog_location_auto).performClick();
+        locations.simulateLocation(fix);
+        idle();
         assertEquals("Gondokusuman, Yogyakarta, Kota Yogyakarta, DI Yogyakarta", found.getText().toString());
         dialog.findViewById(R.id.dialog_okay).performClick();
         idle();

@@ -53,6 +53,23 @@ public class WidgetTest {
         place(LargeWidgetProvider.class, LargeWidgetProviderService.class, R.layout.widget_layout_large);
     }
 
+    @Test
+    public void highlightMovesOnToTheNextPrayer() {
+        ShadowAppWidgetManager host = Shadow.extract(AppWidgetManager.getInstance(app));
+        int id = host.createWidget(SmallWidgetProvider.class, R.layout.widget_layout_small);
+        SmallWidgetProviderService service = Robolectric.buildService(SmallWidgetProviderService.class).create().get();
+        AthanService.refreshTime();
+        AthanService.isFajrForNextDay = false;
+        AthanService.actualPrayerCode = 1020;
+        service.pushWidgetUpdate(app);
+        AthanService.actualPrayerCode = 1022;
+        service.pushWidgetUpdate(app);
+        // the host applies each update to the views it shows
+        View widget = host.getViewFor(id);
+        assertEquals(app.getColor(R.color.newtext_primary), ((TextView) widget.findViewById(R.id.fajrTime)).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.newaccentColor), ((TextView) widget.findViewById(R.id.duhrTime)).getCurrentTextColor());
+    }
+
     private void place(Class<? extends AppWidgetProvider> provider, Class<? extends Service> service, int layout) {
         shadowOf(app).clearStartedServices();
         ShadowAppWidgetManager host = Shadow.extract(AppWidgetManager.getInstance(app));
