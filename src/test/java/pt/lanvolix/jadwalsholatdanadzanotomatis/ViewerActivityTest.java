@@ -186,4 +186,18 @@ public class ViewerActivityTest {
         row(yasin, R.id.aya_number, "1");
         assertEquals(36, prefManager.getLastReadSurah(App.app));
     }
+
+    @Test
+    public void jumpSheetSurvivesRecreationAndOpensTheFirstAyah() {
+        ActivityController<ViewerActivity> controller = open(1, 2, 255);
+        controller.get().findViewById(R.id.action_jump).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // confirmed as it opens: the first sura and its first ayah
+        ShadowDialog.getLatestDialog().findViewById(R.id.okey).performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("SURA", 0));
+        assertEquals(1, intent.getIntExtra("AYA", 0));
+    }
 }

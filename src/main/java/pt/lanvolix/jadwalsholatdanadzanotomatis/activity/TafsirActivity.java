@@ -100,8 +100,8 @@ public class TafsirActivity extends AppCompatActivity {
             // Every sura after the first one on the page is counted from its very beginning.
             last_aya = 0;
         }
-        // Aya 1 sits on its sura's extra position, so it takes one position less.
-        add_to_tafsir += aya - last_aya - (aya == 1 ? 1 : 0);
+        // Aya 1 follows its sura's extra position, so the pager opens on the aya itself.
+        add_to_tafsir += aya - last_aya;
         return add_to_tafsir;
     }
 

@@ -84,9 +84,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Date date = new Date(bookmark.getTimestamp());
             Date nowDate = new Date();
 
-            // Shows the flat adapter position, which counts folder header rows too, so the number
-            // is not a per-folder count.
-            itemRowHolder.suraNumber.setText(position + "");
+            itemRowHolder.suraNumber.setText(sura.index + "");
             itemRowHolder.suraName.setText("QS. " + App.getSuraName(sura.index) + " : " + bookmark.getAya());
             // Same calendar day as now shows only the time; any other day shows the full date. The
             // comparison uses the device's default time zone through the Date getters.

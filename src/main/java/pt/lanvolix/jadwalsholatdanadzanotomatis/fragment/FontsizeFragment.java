@@ -29,17 +29,24 @@ public class FontsizeFragment extends BottomSheetDialogFragment {
 
     private AppCompatEditText edt_font_size_value_arti, edt_font_size_value_arab, edt_font_size_value_latin;
     private PrefManager prefManager;
-    private final String tagged;
+    private String tagged;
     private AppCompatSeekBar skBar_value_arti, skBar_value_latin, skBar_value_arab;
 
+    public FontsizeFragment() {
+    }
+
+    // The tag goes into the arguments, so a fragment the system re-creates keeps it
     public FontsizeFragment(String tag) {
-        this.tagged = tag;
+        Bundle args = new Bundle();
+        args.putString("tagged", tag);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         NestedScrollView view = (NestedScrollView) inflater.inflate(R.layout.fragment_fontsize, container, false);
+        tagged = requireArguments().getString("tagged");
         prefManager = new PrefManager(getContext());
 
         CardView cardl_arab = view.findViewById(R.id.cardlayarab);

@@ -27,16 +27,22 @@ public class JumpToFragment extends BottomSheetDialogFragment {
 
     public static final String TAG = "DialogJump";
 
-    private final int mPaging;
-    private final int mSura;
-    private final String activity;
-    private final Context context;
+    private int mPaging;
+    private int mSura;
+    private String activity;
+    private Context context;
 
+    public JumpToFragment() {
+    }
+
+    // Paging, sura and screen name go into the arguments, so a fragment the system re-creates
+    // keeps them; the context is the screen the fragment is attached to
     public JumpToFragment(Context ctx, int paging, int sura, String activityName) {
-        mPaging = paging;
-        mSura = sura;
-        activity = activityName;
-        context = ctx;
+        Bundle args = new Bundle();
+        args.putInt("paging", paging);
+        args.putInt("sura", sura);
+        args.putString("activity", activityName);
+        setArguments(args);
     }
 
     @Override
@@ -44,6 +50,10 @@ public class JumpToFragment extends BottomSheetDialogFragment {
         // The cast requires fragment_jumpto to have a LinearLayout as its root.
         LinearLayout v = (LinearLayout) inflater
                 .inflate(R.layout.fragment_jumpto, container, false);
+        mPaging = requireArguments().getInt("paging");
+        mSura = requireArguments().getInt("sura");
+        activity = requireArguments().getString("activity");
+        context = requireContext();
         final QuranSpinner suraSpinner = (QuranSpinner) v.findViewById(R.id.sura_spinner);
         final Drawable background = suraSpinner.getBackground();
         background.setColorFilter(context.getResources().getColor(R.color.newtext_primary), PorterDuff.Mode.SRC_ATOP);

@@ -2,6 +2,7 @@ package pt.lanvolix.jadwalsholatdanadzanotomatis.activity;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,7 +40,8 @@ public class SettingQuranActivityTest {
     @Test
     public void settingsChangePrefsAndTheLoadedFiles() {
         PrefManager.isTranslation = false;
-        SettingQuranActivity settings = Robolectric.buildActivity(SettingQuranActivity.class).setup().get();
+        ActivityController<SettingQuranActivity> controller = Robolectric.buildActivity(SettingQuranActivity.class).setup();
+        SettingQuranActivity settings = controller.get();
         settings.findViewById(R.id.switch_translation).performClick();
         assertTrue(PrefManager.isTranslation);
 
@@ -48,6 +51,12 @@ public class SettingQuranActivityTest {
         size.setProgress(10);
         shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
         assertEquals("32", PrefManager.getSavedTextSizeArab(settings));
+        // the sheet comes back, still for the Arabic size, when the screen is recreated
+        controller.recreate();
+        settings = controller.get();
+        View sheet = settings.getSupportFragmentManager().getFragments().get(0).requireView();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.cardlayarab).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.cardlayarti).getVisibility());
 
         // each second choice names its file in its first ayah, so the loaded text tells the file
         Object[][] choices = {{R.id.cardArabic, "al-quran-utsmani.db", App.app.quranText},

@@ -55,7 +55,9 @@ public class TafsirActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String sura = "QS. " + App.getSuraName(1);
 
-        // 1:1 opens on the sura's header page; the ayah follows it
+        // 1:1 opens on the ayah; the sura's header page comes before it
+        assertEquals(1, pager.getCurrentItem());
+        activity.findViewById(R.id.previous_tafsir).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertTrue(text(page(pager, R.id.sura_name, sura), R.id.sura_traslation).startsWith("7 Ayat"));
         activity.findViewById(R.id.next_tafsir).performClick();
