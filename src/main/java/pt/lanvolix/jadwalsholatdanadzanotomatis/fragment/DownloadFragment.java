@@ -53,9 +53,15 @@ public class DownloadFragment extends BottomSheetDialogFragment {
     public static final String TAG = "DialogDownload";
     public Activity activity;
 
+    public DownloadFragment() {
+    }
+
+    // The surah and position go into the arguments, so a fragment the system re-creates keeps them
     public DownloadFragment(int surahId, int position) {
-        this.surahId = surahId;
-        this.position = position;
+        Bundle args = new Bundle();
+        args.putInt("surahId", surahId);
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     public void onAttach(@NonNull Context context) {
@@ -69,6 +75,8 @@ public class DownloadFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_download, container, false);
+        surahId = requireArguments().getInt("surahId");
+        position = requireArguments().getInt("position");
 
         mPreferences = new PrefManager(activity);
 
@@ -190,9 +198,10 @@ public class DownloadFragment extends BottomSheetDialogFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any failed file clears mMyTask. The loop still goes on to the remaining
-                    // files, but onPostExecute then reports failure.
+                    // Any failed file clears mMyTask and ends the loop, so no later file is
+                    // downloaded; onPostExecute then reports failure.
                     mMyTask = null;
+                    break;
                 }
             }
 
@@ -252,7 +261,7 @@ public class DownloadFragment extends BottomSheetDialogFragment {
         for (; i <= ayaCount; i++) {
             // Names are zero-padded to three digits each. Example: surah 2, aya 5 gives
             // "002005.mp3".
-            String filename = String.format(Locale.getDefault(), "%03d%03d.mp3", surahId, i);
+            String filename = String.format(Locale.US, "%03d%03d.mp3", surahId, i);
             fileName.add(filename);
         }
 

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +26,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import pt.lanvolix.jadwalsholatdanadzanotomatis.App;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.R;
@@ -50,9 +53,12 @@ public class DownloadFragmentTest {
 
     private Process server;
     private ViewerActivity viewer;
+    private ActivityController<ViewerActivity> controller;
+    private final Locale locale = Locale.getDefault();
 
     @After
     public void tearDown() throws Exception {
+        Locale.setDefault(locale);
         if (server != null) {
             server.destroy();
             server.waitFor();
@@ -78,12 +84,15 @@ public class DownloadFragmentTest {
         }
         System.setProperty("murottal.url", "http://127.0.0.1:" + port + "/");
         Intent intent = new Intent(App.app, ViewerActivity.class).putExtra("PAGING", 1).putExtra("SURA", 1).putExtra("AYA", 1);
-        viewer = Robolectric.buildActivity(ViewerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
+        viewer = controller.get();
     }
 
     @Test
-    public void downloadThenPlayNextPreviousPauseStop() throws Exception {
+    public void downloadThenPlayNextPreviousPauseFocusNoisyStop() throws Exception {
         startServerAndViewer();
+        // file names keep ASCII digits in a locale with Arabic ones
+        Locale.setDefault(new Locale("ar"));
         assertEquals("Proses Download Selesai ....", download());
         File folder = new File(new LocalAudioManager(viewer).getPathAudio());
         assertEquals("alafasy", folder.getName());
@@ -96,6 +105,7 @@ public class DownloadFragmentTest {
         assertEquals(PlayerService.ACTION_PLAY, play.getAction());
         ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class, play).create().startCommand(0, 1);
         assertTrue(PlayerService.getIsPlayling());
+        assertTrue(new File(PlayerService.exoPlayer.getCurrentMediaItem().localConfiguration.uri.getPath()).exists());
         assertEquals("QS. " + App.getSuraName(1) + " : 1", notificationText(R.id.song_name));
         assertEquals("Mishary Rashid Al-Afasy", notificationText(R.id.artist_name));
 
@@ -107,20 +117,41 @@ public class DownloadFragmentTest {
         service.withIntent(new Intent(PlayerService.ACTION_TOGGLE)).startCommand(0, 4);
         assertFalse(PlayerService.getIsPlayling());
         assertFalse(GlobalBus.getBus().getStickyEvent(MessageEvent.class).flag);
-        service.withIntent(new Intent(PlayerService.ACTION_STOP)).startCommand(0, 5);
+
+        // focus gain and duck leave the user's pause alone; a gain leaves playing alone
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) service.get().getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(PlayerService.getIsPlayling());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertFalse(PlayerService.getIsPlayling());
+        service.withIntent(new Intent(PlayerService.ACTION_TOGGLE)).startCommand(0, 5);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(PlayerService.getIsPlayling());
+        // unplugged headphones pause
+        App.app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PlayerService.getIsPlayling());
+        service.withIntent(new Intent(PlayerService.ACTION_STOP)).startCommand(0, 6);
         assertFalse(Constant.isPlayed);
         assertEquals("stopped", GlobalBus.getBus().getStickyEvent(MessageEvent.class).message);
     }
 
     @Test
-    public void serverDownFailsAndCancelDismisses() throws Exception {
+    public void serverDownFailsAndRecreatedSheetCancels() throws Exception {
         startServerAndViewer();
         server.destroy();
         server.waitFor();
         assertEquals("Proses Download Gagal ....", download());
         assertFalse(new LocalAudioManager(viewer).checkStatusFiles(1));
 
-        showSheet().btn_cancel.performClick();
+        showSheet();
+        // the sheet comes back with its sura and position when the viewer is recreated
+        controller.recreate();
+        viewer = controller.get();
+        DownloadFragment sheet = (DownloadFragment) viewer.getSupportFragmentManager().findFragmentByTag(DownloadFragment.TAG);
+        assertTrue(sheet.texttitlesurah.getText().toString().contains(App.getSuraName(1)));
+        assertEquals(1, sheet.position);
+        sheet.btn_cancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(viewer.getSupportFragmentManager().findFragmentByTag(DownloadFragment.TAG));
     }

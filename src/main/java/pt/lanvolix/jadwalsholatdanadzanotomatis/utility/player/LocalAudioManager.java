@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Locale;
 
 import pt.lanvolix.jadwalsholatdanadzanotomatis.R;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.PrefManager;
@@ -42,7 +43,7 @@ public class LocalAudioManager {
     public Boolean checkStatusFiles(int ID) {
         ParamService paramService = new ParamService();
         // Both numbers are zero-padded to three digits, so sura 2 aya 286 becomes "002286.mp3".
-        String localfile = String.format("%03d%03d.mp3", ID, paramService.getAyaCount(ID));
+        String localfile = String.format(Locale.US, "%03d%03d.mp3", ID, paramService.getAyaCount(ID));
         File audiofile = new File(getPathAudio() + localfile);
         return audiofile.exists();
     }

@@ -26,7 +26,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -39,6 +38,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
 import java.util.List;
+import java.util.Locale;
 
 import pt.lanvolix.jadwalsholatdanadzanotomatis.App;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.R;
@@ -65,6 +65,7 @@ public class PlayerService extends Service implements Player.Listener {
 	private PrefManager prefManager;
 	private PowerManager.WakeLock mWakeLock;
 	private Boolean isNewSong = false;
+	private boolean pausedByFocus = false;
 	private AudioManager.AudioPlaybackCallback audioPlaybackCallback;
 	public static PlayerService getInstance() {
 		if (playerService == null) {
@@ -111,8 +112,8 @@ public class PlayerService extends Service implements Player.Listener {
 			componentName = new ComponentName(getPackageName(), ButtonReceiver.class.getName());
 			mAudioManager.registerMediaButtonEventReceiver(componentName);
 		}
-		LocalBroadcastManager.getInstance(this).registerReceiver(onCallIncome, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-		LocalBroadcastManager.getInstance(this).registerReceiver(onHeadPhoneDetect, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		registerReceiver(onCallIncome, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		registerReceiver(onHeadPhoneDetect, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 		AdaptiveTrackSelection.Factory httpDataSourceFactory = new AdaptiveTrackSelection.Factory();
 		DefaultTrackSelector trackSelectionFactory = new DefaultTrackSelector(this, httpDataSourceFactory);
 		exoPlayer = new ExoPlayer.Builder(this).setTrackSelector(trackSelectionFactory).build();
@@ -155,20 +156,22 @@ public class PlayerService extends Service implements Player.Listener {
 	AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener = focusChange -> {
 		switch (focusChange) {
 			case AudioManager.AUDIOFOCUS_GAIN:
-				// Gaining focus toggles rather than always resuming, so a gain while already
-				// playing pauses playback.
-				togglePlay();
-				break;
-			case AudioManager.AUDIOFOCUS_LOSS:
-			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-				if (isPlaying()) {
+				// Gaining focus resumes only playback that a focus loss paused; it never pauses,
+				// and never resumes a pause by the user.
+				if (pausedByFocus && !exoPlayer.getPlayWhenReady()) {
 					togglePlay();
 				}
+				pausedByFocus = false;
 				break;
-			// A duck request toggles playback the same way as a gain, so it can pause or resume
-			// depending on the current state.
+			// A duck request pauses like a transient loss; it never starts paused playback.
+			case AudioManager.AUDIOFOCUS_LOSS:
+			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-				togglePlay();
+				if (isPlaying()) {
+					togglePlay();
+					pausedByFocus = true;
+				}
+				break;
 		}
 	};
 
@@ -185,8 +188,7 @@ public class PlayerService extends Service implements Player.Listener {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
-			// A null intent or action makes this switch throw; the catch below swallows it, so the
-			// service still returns START_STICKY.
+			// A null intent or action makes this switch throw; the catch below swallows it.
 			switch (intent.getAction()) {
 				case ACTION_PLAY:
 					startNewSong();
@@ -207,9 +209,9 @@ public class PlayerService extends Service implements Player.Listener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// START_STICKY asks the system to recreate the service after it is killed, and
-		// onStartCommand can then run with a null intent.
-		return START_STICKY;
+		// START_NOT_STICKY keeps the system from recreating the killed service with a null
+		// intent, which would leave it running with no track or notification.
+		return START_NOT_STICKY;
 	}
 
 	private void next() {
@@ -228,7 +230,7 @@ public class PlayerService extends Service implements Player.Listener {
 		if (Constant.playPos > 0)
 			Constant.playPos -= 1;
 		else
-			Constant.playPos = Integer.parseInt(App.getSuraCount(Constant.suraPos)) - 1;
+			Constant.playPos = Integer.parseInt(App.getSuraCount(Constant.suraPos));
 		startNewSong();
 	}
 
@@ -236,8 +238,8 @@ public class PlayerService extends Service implements Player.Listener {
 		if (exoPlayer != null) {
 			try {
 				mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
-				LocalBroadcastManager.getInstance(this).unregisterReceiver(onCallIncome);
-				LocalBroadcastManager.getInstance(this).unregisterReceiver(onHeadPhoneDetect);
+				unregisterReceiver(onCallIncome);
+				unregisterReceiver(onHeadPhoneDetect);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					mAudioManager.unregisterAudioPlaybackCallback(audioPlaybackCallback);
 				} else {
@@ -264,11 +266,14 @@ public class PlayerService extends Service implements Player.Listener {
 			exoPlayer.setPlayWhenReady(false);
 			exoPlayer.stop();
 			exoPlayer.release();
-			exoPlayer.addListener(this);
+			exoPlayer.removeListener(this);
 		}
 	}
 
 	private void togglePlay() {
+		// Any toggle ends a pause by focus loss, so a later gain does not undo the user's choice;
+		// a focus loss sets the flag again after its own toggle.
+		pausedByFocus = false;
 		// The notification and bus listeners are updated from the player's state after the change,
 		// not from the value that was requested.
 		exoPlayer.setPlayWhenReady(!exoPlayer.getPlayWhenReady());
@@ -308,7 +313,7 @@ public class PlayerService extends Service implements Player.Listener {
 		try {
 			// The file name is the sura and position, each zero-padded to three digits, appended
 			// to the audio path; sura 2, position 15 gives "002015.mp3".
-			MediaItem mediaItem = MediaItem.fromUri(Uri.parse(String.format("%s%s", new LocalAudioManager(this).getPathAudio(), String.format(("%03d%03d.mp3"), Constant.suraPos, Constant.playPos))));
+			MediaItem mediaItem = MediaItem.fromUri(Uri.parse(String.format("%s%s", new LocalAudioManager(this).getPathAudio(), String.format(Locale.US, ("%03d%03d.mp3"), Constant.suraPos, Constant.playPos))));
 			ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(this), new DefaultExtractorsFactory()).createMediaSource(mediaItem);
 			// A "stopped" event is posted before the new source is set so listeners reset their
 			// state for the previous track; the sticky "buffer" event from setBuffer stays in
@@ -444,8 +449,8 @@ public class PlayerService extends Service implements Player.Listener {
 			}
 			try {
 				mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
-				LocalBroadcastManager.getInstance(this).unregisterReceiver(onCallIncome);
-				LocalBroadcastManager.getInstance(this).unregisterReceiver(onHeadPhoneDetect);
+				unregisterReceiver(onCallIncome);
+				unregisterReceiver(onHeadPhoneDetect);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					mAudioManager.unregisterAudioPlaybackCallback(audioPlaybackCallback);
 				} else {
@@ -500,9 +505,9 @@ public class PlayerService extends Service implements Player.Listener {
 	public void onPlayWhenReadyChanged(boolean playWhenReady, @Player.PlayWhenReadyChangeReason int reason) {
 		if (playWhenReady) {
 			if (!mWakeLock.isHeld()) {
-				// The wake lock is not reference counted and times out after 60 * 1000 ms, so a
-				// single release below frees it however many times playWhenReady turned true.
-				mWakeLock.acquire(60 * 1000L);
+				// The wake lock is not reference counted and holds until released, so a single
+				// release below or in onDestroy frees it, however often playWhenReady turned true.
+				mWakeLock.acquire();
 			}
 		} else {
 			if (mWakeLock.isHeld()) {
