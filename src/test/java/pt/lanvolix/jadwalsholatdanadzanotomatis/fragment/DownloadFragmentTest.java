@@ -127,6 +127,11 @@ public class DownloadFragmentTest {
         service.withIntent(new Intent(PlayerService.ACTION_TOGGLE)).startCommand(0, 5);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(PlayerService.getIsPlayling());
+        // a transient loss pauses until the focus comes back
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(PlayerService.getIsPlayling());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(PlayerService.getIsPlayling());
         // unplugged headphones pause
         App.app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         shadowOf(Looper.getMainLooper()).idle();

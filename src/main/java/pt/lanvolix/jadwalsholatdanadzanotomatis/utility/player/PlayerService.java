@@ -90,6 +90,8 @@ public class PlayerService extends Service implements Player.Listener {
 	@SuppressLint("SdCardPath")
 	@Override
 	public void onCreate() {
+		// The running service is the instance that isPlaying() and getInstance() report
+		playerService = this;
 		prefManager = new PrefManager(this);
 		PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 		mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getName());
@@ -176,8 +178,7 @@ public class PlayerService extends Service implements Player.Listener {
 	};
 
 	/**
-	 * Reports false until getInstance() has set the static playerService, even if the player is
-	 * playing.
+	 * Reports false until onCreate() or getInstance() has set the static playerService.
 	 */
 	public Boolean isPlaying() {
 		if (playerService == null) return false;
