@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,7 +44,7 @@ public class BookmarkActivity extends AppCompatActivity implements BookMarkAdapt
             prefManager.animateHeartButton(v);
             onBackPressed();
         });
-        ManagerAds.showBannerAd(this, (FrameLayout) findViewById(R.id.lay_adView));
+        ManagerAds.showBannerAd(this, findViewById(R.id.lay_adView));
 
         noFav = findViewById(R.id.no_fav);
         RecyclerView list = findViewById(R.id.list_view);

@@ -22,6 +22,7 @@ import java.util.Calendar;
 
 import pt.lanvolix.jadwalsholatdanadzanotomatis.App;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.R;
+import pt.lanvolix.jadwalsholatdanadzanotomatis.alarm.AlarmReceiverAyah;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.alarm.AthanPlayer;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.alarm.AthanService;
 import pt.lanvolix.jadwalsholatdanadzanotomatis.alarm.RefreshDayServiceManager;
@@ -46,12 +47,12 @@ public class MainActivity extends AppCompatActivity {
         ReminderManager reminderManager = new ReminderManager(this);
         // Reset to 06:00 on every launch, which overwrites any stored reminder time before it is
         // read back on the next line.
-        prefManager.setAlarmHours(this, 06);
-        prefManager.setAlarmMints(this, 00);
+        prefManager.setAlarmHours(this, 6);
+        prefManager.setAlarmMints(this, 0);
         Calendar calendar = reminderManager.setAlarmTime(prefManager.getAlarmHours(), prefManager.getAlarmMints(), "am");
-        // 10 matches the "ayatharianID" value checked below, which opens the last-read position
-        // from the notification.
-        reminderManager.setAlarmAyahNotification(calendar, 10);
+        // The same id is the "ayatharianID" value checked below, which opens the last-read
+        // position from the notification.
+        reminderManager.setAlarmAyahNotification(calendar, AlarmReceiverAyah.AYAT_HARIAN_ID);
 
         // The service and the daily refresh alarm are only set up when AthanService is not already
         // running, so a relaunch does not register them twice.
@@ -85,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
         // Only intents that carry a notificationID reach the ayah branch.
         if (getIntent().getIntExtra("notificationID", 0) == 0) {
             AthanPlayer.getInstance(this).stopAthan();
-        } else if (getIntent().getIntExtra("ayatharianID", 0) == 10) {
+        } else if (getIntent().getIntExtra("ayatharianID", 0) == AlarmReceiverAyah.AYAT_HARIAN_ID) {
             Intent intent = new Intent(MainActivity.this, ViewerActivity.class);
             intent.putExtra("PAGING", prefManager.getLastReadPaging(this));
             intent.putExtra("SURA", prefManager.getLastReadSurah(this));

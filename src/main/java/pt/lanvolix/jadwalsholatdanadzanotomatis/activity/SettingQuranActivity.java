@@ -3,7 +3,6 @@ package pt.lanvolix.jadwalsholatdanadzanotomatis.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,7 +30,7 @@ public class SettingQuranActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_quran);
         prefManager = new PrefManager(this);
-        ManagerAds.showBannerAd(this, (FrameLayout) findViewById(R.id.lay_adView));
+        ManagerAds.showBannerAd(this, findViewById(R.id.lay_adView));
         AppCompatImageView backPress = findViewById(R.id.backPres);
 
         backPress.setOnClickListener(v -> {

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,7 +43,7 @@ public class SettingSholatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_sholat);
         PrefManager prefManager = new PrefManager(this);
-        ManagerAds.showBannerAd(this, (FrameLayout) findViewById(R.id.lay_adView));
+        ManagerAds.showBannerAd(this, findViewById(R.id.lay_adView));
         AppCompatImageView backPress = findViewById(R.id.backPres);
         backPress.setOnClickListener(v -> {
             prefManager.animateHeartButton(v);

@@ -3,7 +3,6 @@ package pt.lanvolix.jadwalsholatdanadzanotomatis.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -58,7 +57,7 @@ public class TafsirActivity extends AppCompatActivity {
             startActivity(new Intent(this, SettingQuranActivity.class));
 
         });
-        ManagerAds.showBannerAd(this, (FrameLayout) findViewById(R.id.lay_adView));
+        ManagerAds.showBannerAd(this, findViewById(R.id.lay_adView));
 
         viewPager = findViewById(R.id.pager);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);

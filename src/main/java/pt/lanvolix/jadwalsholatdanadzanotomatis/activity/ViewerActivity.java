@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -67,7 +66,7 @@ public class ViewerActivity extends BaseActivity {
         setContentView(R.layout.activity_viewer);
         app = (App) getApplication();
         prefManager = new PrefManager(this);
-        ManagerAds.showBannerAd(this, (FrameLayout) findViewById(R.id.lay_adView));
+        ManagerAds.showBannerAd(this, findViewById(R.id.lay_adView));
 
         findViewById(R.id.backPres).setOnClickListener(v -> {
             prefManager.animateHeartButton(v);

@@ -20,7 +20,7 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.activity.MainActivity;
 public class AlarmReceiverAyah extends BroadcastReceiver {
     private static final String CHANNEL_ID = "ayatHarian";
     // MainActivity opens the last-read ayah when ayatharianID is 10
-    private static final int AYAT_HARIAN_ID = 10;
+    public static final int AYAT_HARIAN_ID = 10;
 
     @Override
     public void onReceive(Context context, Intent intent) {

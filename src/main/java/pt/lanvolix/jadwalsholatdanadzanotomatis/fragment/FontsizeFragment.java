@@ -72,8 +72,8 @@ public class FontsizeFragment extends BottomSheetDialogFragment {
 
         String textsize = PrefManager.getSavedTextSizeArab(getContext());
 
-        edt_font_size_value_arab = (AppCompatEditText) view.findViewById(R.id.edt_font_size_value_arab);
-        skBar_value_arab = (AppCompatSeekBar) view.findViewById(R.id.skBar_value_arab);
+        edt_font_size_value_arab = view.findViewById(R.id.edt_font_size_value_arab);
+        skBar_value_arab = view.findViewById(R.id.skBar_value_arab);
         // The Arabic slider covers sizes 22 to 36: progress 0–14 plus an offset of 22. The saved
         // size must be a numeric string, or parseInt throws here.
         skBar_value_arab.setMax(14);
@@ -102,11 +102,11 @@ public class FontsizeFragment extends BottomSheetDialogFragment {
                 // The value is clamped when the user lets go. At 36 or above it saves "36"; below
                 // 22 it saves "18", which lies outside the slider's range.
                 if (Integer.parseInt(edt_font_size_value_arab.getText().toString().trim()) >= 36) {
-                    edt_font_size_value_arab.setText("36");
-                    prefManager.saveTextSizeArab("36");
+                    edt_font_size_value_arab.setText(PrefManager.TEXTSIZE_MAX_ARAB);
+                    prefManager.saveTextSizeArab(PrefManager.TEXTSIZE_MAX_ARAB);
                 } else if (Integer.parseInt(edt_font_size_value_arab.getText().toString().trim()) < 22) {
-                    edt_font_size_value_arab.setText("18");
-                    prefManager.saveTextSizeArab("18");
+                    edt_font_size_value_arab.setText(PrefManager.TEXTSIZE_MIN_ARAB);
+                    prefManager.saveTextSizeArab(PrefManager.TEXTSIZE_MIN_ARAB);
                 } else {
                     prefManager.saveTextSizeArab(edt_font_size_value_arab.getText().toString().trim());
                 }
@@ -136,7 +136,7 @@ public class FontsizeFragment extends BottomSheetDialogFragment {
             }
         });
 
-        CardView cardView =(CardView) view.findViewById(R.id.okay);
+        CardView cardView = view.findViewById(R.id.okay);
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,8 +151,8 @@ public class FontsizeFragment extends BottomSheetDialogFragment {
 
         String textsize1 = PrefManager.getSavedTextSizeLatin(getContext());
 
-        edt_font_size_value_latin = (AppCompatEditText) view.findViewById(R.id.edt_font_size_value_latin);
-        skBar_value_latin = (AppCompatSeekBar) view.findViewById(R.id.skBar_value_latin);
+        edt_font_size_value_latin = view.findViewById(R.id.edt_font_size_value_latin);
+        skBar_value_latin = view.findViewById(R.id.skBar_value_latin);
         // The Latin slider covers sizes 14 to 28: progress 0–14 plus an offset of 14.
         skBar_value_latin.setMax(14);
         skBar_value_latin.setProgress(Integer.parseInt(textsize1) - 14);
@@ -177,11 +177,11 @@ public class FontsizeFragment extends BottomSheetDialogFragment {
                 // A release at 28 or above saves "30". That is past the slider maximum, so the
                 // TextWatcher's setProgress(16) is clamped back to 14.
                 if (Integer.parseInt(edt_font_size_value_latin.getText().toString().trim()) >= 28) {
-                    edt_font_size_value_latin.setText("30");
-                    prefManager.saveTextSizeLatin("30");
+                    edt_font_size_value_latin.setText(PrefManager.TEXTSIZE_MAX_LATIN);
+                    prefManager.saveTextSizeLatin(PrefManager.TEXTSIZE_MAX_LATIN);
                 } else if (Integer.parseInt(edt_font_size_value_latin.getText().toString().trim()) < 14) {
-                    edt_font_size_value_latin.setText("14");
-                    prefManager.saveTextSizeLatin("14");
+                    edt_font_size_value_latin.setText(PrefManager.TEXTSIZE_MIN_LATIN);
+                    prefManager.saveTextSizeLatin(PrefManager.TEXTSIZE_MIN_LATIN);
                 } else {
                     prefManager.saveTextSizeLatin(edt_font_size_value_latin.getText().toString().trim());
                 }
@@ -211,8 +211,8 @@ public class FontsizeFragment extends BottomSheetDialogFragment {
 
         String textsize2 = PrefManager.getSavedTextSizeArti(getContext());
 
-        edt_font_size_value_arti = (AppCompatEditText) view.findViewById(R.id.edt_font_size_value);
-        skBar_value_arti = (AppCompatSeekBar) view.findViewById(R.id.skBar_value);
+        edt_font_size_value_arti = view.findViewById(R.id.edt_font_size_value);
+        skBar_value_arti = view.findViewById(R.id.skBar_value);
         // The translation slider uses the same 14–28 mapping as the Latin one, and its clamping
         // also saves "30" at the top.
         skBar_value_arti.setMax(14);
@@ -235,11 +235,11 @@ public class FontsizeFragment extends BottomSheetDialogFragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 System.out.println("----edit size  " + edt_font_size_value_arti.getText().toString().trim());
                 if (Integer.parseInt(edt_font_size_value_arti.getText().toString().trim()) >= 28) {
-                    edt_font_size_value_arti.setText("30");
-                    prefManager.saveTextSizeArti("30");
+                    edt_font_size_value_arti.setText(PrefManager.TEXTSIZE_MAX_ARTI);
+                    prefManager.saveTextSizeArti(PrefManager.TEXTSIZE_MAX_ARTI);
                 } else if (Integer.parseInt(edt_font_size_value_arti.getText().toString().trim()) < 14) {
-                    edt_font_size_value_arti.setText("14");
-                    prefManager.saveTextSizeArti("14");
+                    edt_font_size_value_arti.setText(PrefManager.TEXTSIZE_MIN_ARTI);
+                    prefManager.saveTextSizeArti(PrefManager.TEXTSIZE_MIN_ARTI);
                 } else {
                     prefManager.saveTextSizeArti(edt_font_size_value_arti.getText().toString().trim());
                 }

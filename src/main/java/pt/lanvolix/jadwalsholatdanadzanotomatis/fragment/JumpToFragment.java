@@ -54,7 +54,7 @@ public class JumpToFragment extends BottomSheetDialogFragment {
         mSura = requireArguments().getInt("sura");
         activity = requireArguments().getString("activity");
         context = requireContext();
-        final QuranSpinner suraSpinner = (QuranSpinner) v.findViewById(R.id.sura_spinner);
+        final QuranSpinner suraSpinner = v.findViewById(R.id.sura_spinner);
         final Drawable background = suraSpinner.getBackground();
         background.setColorFilter(context.getResources().getColor(R.color.newtext_primary), PorterDuff.Mode.SRC_ATOP);
         String[] suras = context.getResources().getStringArray(R.array.sura_name_id);
@@ -71,7 +71,7 @@ public class JumpToFragment extends BottomSheetDialogFragment {
 
         suraSpinner.setAdapter(suraAdapter);
 
-        final QuranSpinner ayaSpinner = (QuranSpinner) v.findViewById(R.id.ayah_spinner);
+        final QuranSpinner ayaSpinner = v.findViewById(R.id.ayah_spinner);
         final Drawable background1 = ayaSpinner.getBackground();
         background1.setColorFilter(getResources().getColor(R.color.newtext_primary), PorterDuff.Mode.SRC_ATOP);
 

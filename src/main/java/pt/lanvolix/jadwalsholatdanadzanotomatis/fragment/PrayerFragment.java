@@ -149,11 +149,11 @@ public class PrayerFragment extends Fragment {
         LinearLayout duhr_setting = view.findViewById(R.id.line_duhr);
 
         duhr_setting.setOnClickListener(sender -> {
-            // Calendar.DAY_OF_WEEK 6 is Friday, so the dialog title reads as the Friday prayer.
+            // On Friday the dialog title reads as the Friday prayer.
             // The key stays "duhr", so one setting covers both.
             GregorianCalendar g = new GregorianCalendar();
             int day = g.get(Calendar.DAY_OF_WEEK);
-            if (day == 6) {
+            if (day == Calendar.FRIDAY) {
                 String jum_name = baseActivity.getResources().getString(R.string.jumuah);
                 athanButtonHandler(jum_name, "duhr", duhr_athan_button);
             } else {
@@ -259,7 +259,7 @@ public class PrayerFragment extends Fragment {
         GregorianCalendar g = new GregorianCalendar();
         int day = g.get(Calendar.DAY_OF_WEEK);
         // Same Friday check as the dhuhr click handler; the two must agree.
-        if (day == 6) {
+        if (day == Calendar.FRIDAY) {
             duhr_label.setText(baseActivity.getResources().getString(R.string.jumuah));
         } else {
             duhr_label.setText(baseActivity.getResources().getString(R.string.duhr));

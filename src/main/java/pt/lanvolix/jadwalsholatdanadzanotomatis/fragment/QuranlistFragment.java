@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -60,7 +61,7 @@ public class QuranlistFragment extends Fragment {
         // child fragment manager so the pages belong to this fragment.
         QuranListAdapter adapter =
                 new QuranListAdapter(getChildFragmentManager(),
-                        1, 4);
+                        FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, 4);
         mPager = rootView.findViewById(R.id.pager);
         mPager.setAdapter(adapter);
         viewPagerTab.setViewPager(mPager);

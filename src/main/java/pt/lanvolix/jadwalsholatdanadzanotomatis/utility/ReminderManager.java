@@ -57,7 +57,7 @@ public class ReminderManager {
         PendingIntent pendingIntent;
         // On API 23 and later only FLAG_IMMUTABLE is passed, so an existing PendingIntent with the
         // same id is reused without being updated. Below API 23, its extras are replaced instead.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             pendingIntent = PendingIntent.getBroadcast(context,
                     id, intent, PendingIntent.FLAG_IMMUTABLE);
         else

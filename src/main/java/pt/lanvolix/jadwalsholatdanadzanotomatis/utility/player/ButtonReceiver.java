@@ -23,7 +23,7 @@ public class ButtonReceiver extends BroadcastReceiver {
             // launches playback from scratch.
             if (PlayerService.getInstance() != null) {
                 Intent keyUpIntent = new Intent(context, PlayerService.class);
-                keyUpIntent.setAction("pt.lanvolix.jadwalsholatdanadzanotomatis.action.TOGGLE_PLAYPAUSE");
+                keyUpIntent.setAction(PlayerService.ACTION_TOGGLE);
                 context.startService(keyUpIntent);
             }
         }
