@@ -144,12 +144,10 @@ public class App extends Application {
         // Widget update services start only when the provider's static flag is already set in this
         // process at launch.
         if (LargeWidgetProvider.isEnabled) {
-            Intent mifc = new Intent(this, LargeWidgetProviderService.class);
-            startService(mifc);
+            startService(new Intent(this, LargeWidgetProviderService.class));
         }
         if (SmallWidgetProvider.isEnabled) {
-            Intent musc = new Intent(this, SmallWidgetProviderService.class);
-            startService(musc);
+            startService(new Intent(this, SmallWidgetProviderService.class));
         }
 
         appOpenManager = new AppOpenManager(this);

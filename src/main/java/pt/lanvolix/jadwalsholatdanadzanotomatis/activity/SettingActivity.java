@@ -153,7 +153,7 @@ public class SettingActivity extends AppCompatActivity{
         llrateapp.setOnClickListener(v -> {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=pt.lanvolix.jadwalsholatdanadzanotomatis")));
-            } catch (ActivityNotFoundException e2) {
+            } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=pt.lanvolix.jadwalsholatdanadzanotomatis")));
             }
         });
@@ -223,7 +223,7 @@ public class SettingActivity extends AppCompatActivity{
         autoCompleteTextView.setThreshold(1);
         // Picking a city writes the shared UserConfig immediately. Nothing is saved until OK is
         // pressed, but the values stay in the singleton even if the dialog is cancelled.
-        autoCompleteTextView.setOnItemClickListener((parent, view1, position, id) -> {
+        autoCompleteTextView.setOnItemClickListener((parent, v, position, id) -> {
             City selectedCity = (City) parent.getAdapter().getItem(position);
 
             String lat = selectedCity.getLatitude();
@@ -258,9 +258,9 @@ public class SettingActivity extends AppCompatActivity{
         });
 
         dialog_location_manual = view.findViewById(R.id.dialog_location_manual);
-        dialog_location_manual.setOnClickListener(view1 -> manualSelected());
+        dialog_location_manual.setOnClickListener(v -> manualSelected());
         dialog_location_auto = view.findViewById(R.id.dialog_location_auto);
-        dialog_location_auto.setOnClickListener(view1 -> {
+        dialog_location_auto.setOnClickListener(v -> {
             hideSoftKeyboard();
             autoSelected();
             findCurrentLocation();
@@ -305,14 +305,13 @@ public class SettingActivity extends AppCompatActivity{
                                     // device's zone.
                                     int timeZone = TimeZone.getDefault().getOffset(System.currentTimeMillis());
 
-                                    String dtaz = "";
                                     // Worked example: a +07:00 offset is 25200000 ms, giving
                                     // "07.00", and a -03:30 offset gives "-03.30". The parts are
                                     // taken as absolute values and the sign is added on the next
                                     // line, so offsets with a nonzero minute part keep a single
                                     // leading minus.
-                                    dtaz = String.format("%02d.%02d", Math.abs(timeZone / DateUtils.HOUR_IN_MILLIS), Math.abs((timeZone / DateUtils.MINUTE_IN_MILLIS) % 60));
-                                    dtaz = (timeZone >= 0 ? "" : "-") + dtaz;
+                                    String offset = String.format("%02d.%02d", Math.abs(timeZone / DateUtils.HOUR_IN_MILLIS), Math.abs((timeZone / DateUtils.MINUTE_IN_MILLIS) % 60));
+                                    offset = (timeZone >= 0 ? "" : "-") + offset;
                                     try {
                                         addresses = geocoder.getFromLocation(lat, lng, 1);
                                         // No address for the fix fails like a geocoder error
@@ -323,7 +322,7 @@ public class SettingActivity extends AppCompatActivity{
                                         // first left out when the geocoder has none.
                                         UserConfig.getSingleton().setState((addresses.get(0).getSubAdminArea() == null ? "" : addresses.get(0).getSubAdminArea() + ", ") + addresses.get(0).getAdminArea());
                                         UserConfig.getSingleton().setCity((addresses.get(0).getSubLocality() == null ? "" : addresses.get(0).getSubLocality() + ", ") + addresses.get(0).getLocality());
-                                        UserConfig.getSingleton().setTimezone(dtaz);
+                                        UserConfig.getSingleton().setTimezone(offset);
                                         // The stored coordinates are the ones on the geocoded
                                         // address, not the raw fix in lat/lng, so the two can
                                         // differ slightly.

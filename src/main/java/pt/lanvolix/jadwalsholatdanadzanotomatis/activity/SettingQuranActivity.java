@@ -223,8 +223,8 @@ public class SettingQuranActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         setKataSwitch();
+        setTransliterationSwitch();
         setTranslationSwitch();
-        setTranslitertionSwitch();
         setScreenSwitch();
         setNomorSwitch();
         setRTLSwitch();
@@ -242,15 +242,11 @@ public class SettingQuranActivity extends AppCompatActivity {
         switch_screen.setChecked(PrefManager.isKeepScreenOn);
     }
 
-    /**
-     * This puts switch_translation in step with isTranslation. The next method does the same for
-     * transliteration.
-     */
-    private void setTranslitertionSwitch() {
+    private void setTranslationSwitch() {
         switch_translation.setChecked(PrefManager.isTranslation);
     }
 
-    private void setTranslationSwitch() {
+    private void setTransliterationSwitch() {
         switch_transliteration.setChecked(PrefManager.isTransliteration);
     }
 

@@ -26,14 +26,14 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.layout.TextViewSFProDisp
  */
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> {
 
-    private final List<SearchElement> surahArrayList;
-    private final String topicID;
+    private final List<SearchElement> results;
+    private final String query;
     private final App app;
     private final SearchActivity searchActivity;
 
-    public SearchAdapter(SearchActivity searchActivity, ArrayList<SearchElement> surahArrayList, String topicID) {
-        this.surahArrayList = surahArrayList;
-        this.topicID = topicID;
+    public SearchAdapter(SearchActivity searchActivity, ArrayList<SearchElement> results, String query) {
+        this.results = results;
+        this.query = query;
         this.searchActivity = searchActivity;
         app = (App) searchActivity.getApplication();
     }
@@ -47,12 +47,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int pos) {
-        final SearchElement item = surahArrayList.get(pos);
+        final SearchElement item = results.get(pos);
 
         myViewHolder.metadata.setText( "QS. "+App.getSuraName(item.sura)+": "+item.ayah );
         // The match is an exact, case-sensitive replace of the term, wrapped in HTML that
         // Html.fromHtml renders below; any markup already in the verse text is parsed as HTML too.
-        String res = item.text.replace(topicID, "<font color='#d93941'><strong>" + topicID + "</strong></font>");
+        String res = item.text.replace(query, "<font color='#d93941'><strong>" + query + "</strong></font>");
         myViewHolder.text.setText(Html.fromHtml(res), TextView. BufferType. SPANNABLE);
         myViewHolder.text.setTypeface(app.faceArti);
         myViewHolder.view.setOnClickListener(v->{
@@ -68,7 +68,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return surahArrayList.size();
+        return results.size();
     }
 
     static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -128,9 +128,9 @@ public class TafsirAdapter extends PagerAdapter {
                 arabic.setText(aya);
             }
 
-            final AppCompatTextView id = layout.findViewById(R.id.translation);
-            id.setTypeface(app.faceArti);
-            id.setText(app.translation.get(mark.sura,mark.aya));
+            final AppCompatTextView translation = layout.findViewById(R.id.translation);
+            translation.setTypeface(app.faceArti);
+            translation.setText(app.translation.get(mark.sura,mark.aya));
 
             final ViewPager pager = layout.findViewById(R.id.pager_tafsir);
             final SmartTabLayout tabs = layout.findViewById(R.id.tabs_tafsir);

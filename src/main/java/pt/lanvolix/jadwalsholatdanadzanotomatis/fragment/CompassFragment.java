@@ -107,7 +107,7 @@ public class CompassFragment extends Fragment implements RotationUpdateDelegate 
 
     private void adjustArrow(float azimuth) {
 
-        float direction = GetFloat();
+        float direction = getQiblaDirection();
         // Both animations start from the previous heading, so currentAzimuth may be overwritten
         // only after the compass animation below has been built. The arrow ends at the Qibla
         // bearing on the turned rose.
@@ -194,7 +194,7 @@ public class CompassFragment extends Fragment implements RotationUpdateDelegate 
     }
 
     // Qibla bearing from north in degrees, truncated to two decimals
-    private float GetFloat() {
+    private float getQiblaDirection() {
         // atan2(1, 1) is π/4, so pi is π, and pii converts degrees to radians (180 × pii = π).
         double pi = Math.atan2(1, 1) * 4;
         double pii = pi / 180;
@@ -227,12 +227,12 @@ public class CompassFragment extends Fragment implements RotationUpdateDelegate 
         latitude = Double.parseDouble(UserConfig.getSingleton().getLatitude());
 
         double pi = Math.atan2(1, 1) * 4;
-        double pii2 = pi / 180;
+        double pii = pi / 180;
         double kon = 180 / pi;
-        double lati = latitude * pii2;
-        double kaabati = 21.42251 * pii2;
-        double longi = longitude * pii2;
-        double kaabonlongi = 39.82616 * pii2;
+        double lati = latitude * pii;
+        double kaabati = 21.42251 * pii;
+        double longi = longitude * pii;
+        double kaabonlongi = 39.82616 * pii;
         double deltaLongi = longi - kaabonlongi;
         double cosphii = 1 - Math.cos(deltaLongi);
         double drA = Math.cos(lati) * Math.cos(kaabati);
@@ -251,8 +251,8 @@ public class CompassFragment extends Fragment implements RotationUpdateDelegate 
         double qiblat = Math.acos((Math.sin(kaabati) - (Math.cos((delta + lati) - (pi / 2)))) / (Math.cos(lati) * Math.sin(delta)) + 1);
 
         if (deltaLongi < pi && deltaLongi > 0) qiblat = (pi * 2) - qiblat;
-        String[] arr2 = String.valueOf(qiblat * kon).split("\\.");
-        tv_Degree.setText("Arah kiblat " + arr2[0] + "." + arr2[1].substring(0, 2) + "\u00B0 dari utara");
+        String[] arr = String.valueOf(qiblat * kon).split("\\.");
+        tv_Degree.setText("Arah kiblat " + arr[0] + "." + arr[1].substring(0, 2) + "\u00B0 dari utara");
 
     }
 

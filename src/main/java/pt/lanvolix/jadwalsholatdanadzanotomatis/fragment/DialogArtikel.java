@@ -53,11 +53,8 @@ public class DialogArtikel extends BottomSheetDialogFragment {
         prefManager = new PrefManager(baseActivity);
         methods = new Methods(baseActivity);
 
-        // This local shares its name with the imported Artikel1 activity class. In a class literal
-        // Java reads the name as a type, so Artikel1.class below still names the activity, not
-        // this view. The same holds for the four rows after it.
-        TextViewSFProDisplayMedium Artikel1 = view.findViewById(R.id.menu_artikel1);
-        Artikel1.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium menuArtikel1 = view.findViewById(R.id.menu_artikel1);
+        menuArtikel1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // startActivity on a fragment that is no longer attached throws
@@ -66,32 +63,32 @@ public class DialogArtikel extends BottomSheetDialogFragment {
             }
         });
 
-        TextViewSFProDisplayMedium Artikel2 = view.findViewById(R.id.menu_artikel2);
-        Artikel2.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium menuArtikel2 = view.findViewById(R.id.menu_artikel2);
+        menuArtikel2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(baseActivity, Artikel2.class));
             }
         });
 
-        TextViewSFProDisplayMedium Artikel3 = view.findViewById(R.id.menu_artikel3);
-        Artikel3.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium menuArtikel3 = view.findViewById(R.id.menu_artikel3);
+        menuArtikel3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(baseActivity, Artikel3.class));
             }
         });
 
-        TextViewSFProDisplayMedium Artikel4 = view.findViewById(R.id.menu_artikel4);
-        Artikel4.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium menuArtikel4 = view.findViewById(R.id.menu_artikel4);
+        menuArtikel4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(baseActivity, Artikel4.class));
             }
         });
 
-        TextViewSFProDisplayMedium Artikel5 = view.findViewById(R.id.menu_artikel5);
-        Artikel5.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium menuArtikel5 = view.findViewById(R.id.menu_artikel5);
+        menuArtikel5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(baseActivity, Artikel5.class));

@@ -52,16 +52,16 @@ public class DialogPengaturan extends BottomSheetDialogFragment {
         // The rows are looked up by the ids menu_artikel1 and menu_artikel2 inside
         // dialog_pengaturan. If that layout lacks them, findViewById returns null and
         // setOnClickListener throws.
-        TextViewSFProDisplayMedium SettingQuran = view.findViewById(R.id.menu_artikel1);
-        SettingQuran.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium settingQuran = view.findViewById(R.id.menu_artikel1);
+        settingQuran.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(baseActivity, SettingQuranActivity.class));
             }
         });
 
-        TextViewSFProDisplayMedium SettingSholat = view.findViewById(R.id.menu_artikel2);
-        SettingSholat.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium settingSholat = view.findViewById(R.id.menu_artikel2);
+        settingSholat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(baseActivity, SettingSholatActivity.class));

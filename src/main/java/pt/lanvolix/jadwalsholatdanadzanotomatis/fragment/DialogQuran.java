@@ -54,16 +54,16 @@ public class DialogQuran extends BottomSheetDialogFragment {
         // This row casts the host to HomeActivity, so the sheet may only be shown from one.
         // Another host throws ClassCastException, and a detached fragment gets null from
         // getActivity().
-        TextViewSFProDisplayMedium LihatSurat = view.findViewById(R.id.menu_quran1);
-        LihatSurat.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium lihatSurat = view.findViewById(R.id.menu_quran1);
+        lihatSurat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((HomeActivity) getActivity()).QuranF();
             }
         });
 
-        TextViewSFProDisplayMedium LastRead = view.findViewById(R.id.menu_quran2);
-        LastRead.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium lastRead = view.findViewById(R.id.menu_quran2);
+        lastRead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read from PrefManager at click time, so the latest saved
@@ -77,8 +77,8 @@ public class DialogQuran extends BottomSheetDialogFragment {
             }
         });
 
-        TextViewSFProDisplayMedium Bookmark = view.findViewById(R.id.menu_quran3);
-        Bookmark.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium bookmark = view.findViewById(R.id.menu_quran3);
+        bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(baseActivity, BookmarkActivity.class));
@@ -86,16 +86,16 @@ public class DialogQuran extends BottomSheetDialogFragment {
         });
 
         // Same HomeActivity cast rule as the surah list row.
-        TextViewSFProDisplayMedium Pencarian = view.findViewById(R.id.menu_quran4);
-        Pencarian.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium pencarian = view.findViewById(R.id.menu_quran4);
+        pencarian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((HomeActivity) getActivity()).showSearch();
             }
         });
 
-        TextViewSFProDisplayMedium SettingQuran = view.findViewById(R.id.menu_quran5);
-        SettingQuran.setOnClickListener(new View.OnClickListener() {
+        TextViewSFProDisplayMedium settingQuran = view.findViewById(R.id.menu_quran5);
+        settingQuran.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(baseActivity, SettingQuranActivity.class));

@@ -87,7 +87,6 @@ public class DownloadFragment extends BottomSheetDialogFragment {
 
 
         texttitlesurah = view.findViewById(R.id.texttitlesurah);
-        texttitlesurah.findViewById(R.id.texttitlesurah);
         texttitlesurah.setText(String.format(activity.getResources().getString(R.string.surah_download), new ParamService().getSurahName(surahId), new ParamService().getAyaCount(surahId)));
 
         // ayaCount sets both the range of file names and the progress divisor, so it must be set
@@ -101,7 +100,7 @@ public class DownloadFragment extends BottomSheetDialogFragment {
 
         button = view.findViewById(R.id.download_btnok);
         button.setEnabled(true);
-        button.setOnClickListener(view1 -> {
+        button.setOnClickListener(v -> {
 
             if(isOnline()) {
 
@@ -124,7 +123,7 @@ public class DownloadFragment extends BottomSheetDialogFragment {
         });
 
         btn_cancel = view.findViewById(R.id.download_btncancel);
-        btn_cancel.setOnClickListener(view12 -> {
+        btn_cancel.setOnClickListener(v -> {
             // Once a task exists, cancel only flags it. The loop stops at the next file and
             // onCancelled dismisses the sheet.
             if (mMyTask != null) {
@@ -164,19 +163,19 @@ public class DownloadFragment extends BottomSheetDialogFragment {
             if (!fileMurottal.exists())
                 fileMurottal.mkdirs();
 
-            List<String> myStrings = fileColllection(id[0]);
+            List<String> fileNames = fileColllection(id[0]);
 
-            for (String aMyStrings : myStrings) {
+            for (String fileName : fileNames) {
                 // Cancellation is checked only between files, so a file that is already
                 // downloading finishes first.
                 if (isCancelled()) {
                     break;
                 }
                 try {
-                    File file = new File(fileMurottal, aMyStrings);
-                    myUrl = urls + aMyStrings;
-                    URL Url = new URL(myUrl);
-                    URLConnection connection = Url.openConnection();
+                    File file = new File(fileMurottal, fileName);
+                    myUrl = urls + fileName;
+                    URL url = new URL(myUrl);
+                    URLConnection connection = url.openConnection();
                     connection.connect();
                     InputStream input = connection.getInputStream();
                     FileOutputStream fout = new FileOutputStream(file);
@@ -253,7 +252,7 @@ public class DownloadFragment extends BottomSheetDialogFragment {
     }
 
     public List<String> fileColllection(int surahId) {
-        List<String> fileName = new ArrayList<>();
+        List<String> fileNames = new ArrayList<>();
 
         // Surahs 1 and 9 start at index 1. Every other surah also gets a file 000, which is the
         // verse-zero entry, so their list holds ayaCount + 1 names.
@@ -262,9 +261,9 @@ public class DownloadFragment extends BottomSheetDialogFragment {
             // Names are zero-padded to three digits each. Example: surah 2, aya 5 gives
             // "002005.mp3".
             String filename = String.format(Locale.US, "%03d%03d.mp3", surahId, i);
-            fileName.add(filename);
+            fileNames.add(filename);
         }
 
-        return fileName;
+        return fileNames;
     }
 }

@@ -70,15 +70,15 @@ public class FontsizeFragment extends BottomSheetDialogFragment {
                 break;
         }
 
-        String textsize = PrefManager.getSavedTextSizeArab(getContext());
+        String textsizeArab = PrefManager.getSavedTextSizeArab(getContext());
 
         edt_font_size_value_arab = view.findViewById(R.id.edt_font_size_value_arab);
         skBar_value_arab = view.findViewById(R.id.skBar_value_arab);
         // The Arabic slider covers sizes 22 to 36: progress 0–14 plus an offset of 22. The saved
         // size must be a numeric string, or parseInt throws here.
         skBar_value_arab.setMax(14);
-        skBar_value_arab.setProgress(Integer.parseInt(textsize) - 22);
-        edt_font_size_value_arab.setText(textsize);
+        skBar_value_arab.setProgress(Integer.parseInt(textsizeArab) - 22);
+        edt_font_size_value_arab.setText(textsizeArab);
         edt_font_size_value_arab.setSelection(edt_font_size_value_arab.getText().toString().length());
 
 
@@ -149,14 +149,14 @@ public class FontsizeFragment extends BottomSheetDialogFragment {
         });
 
 
-        String textsize1 = PrefManager.getSavedTextSizeLatin(getContext());
+        String textsizeLatin = PrefManager.getSavedTextSizeLatin(getContext());
 
         edt_font_size_value_latin = view.findViewById(R.id.edt_font_size_value_latin);
         skBar_value_latin = view.findViewById(R.id.skBar_value_latin);
         // The Latin slider covers sizes 14 to 28: progress 0–14 plus an offset of 14.
         skBar_value_latin.setMax(14);
-        skBar_value_latin.setProgress(Integer.parseInt(textsize1) - 14);
-        edt_font_size_value_latin.setText(textsize1);
+        skBar_value_latin.setProgress(Integer.parseInt(textsizeLatin) - 14);
+        edt_font_size_value_latin.setText(textsizeLatin);
         edt_font_size_value_latin.setSelection(edt_font_size_value_latin.getText().toString().length());
 
 
@@ -209,15 +209,15 @@ public class FontsizeFragment extends BottomSheetDialogFragment {
             }
         });
 
-        String textsize2 = PrefManager.getSavedTextSizeArti(getContext());
+        String textsizeArti = PrefManager.getSavedTextSizeArti(getContext());
 
         edt_font_size_value_arti = view.findViewById(R.id.edt_font_size_value);
         skBar_value_arti = view.findViewById(R.id.skBar_value);
         // The translation slider uses the same 14–28 mapping as the Latin one, and its clamping
         // also saves "30" at the top.
         skBar_value_arti.setMax(14);
-        skBar_value_arti.setProgress(Integer.parseInt(textsize2) - 14);
-        edt_font_size_value_arti.setText(textsize2);
+        skBar_value_arti.setProgress(Integer.parseInt(textsizeArti) - 14);
+        edt_font_size_value_arti.setText(textsizeArti);
         edt_font_size_value_arti.setSelection(edt_font_size_value_arti.getText().toString().length());
 
 

@@ -248,9 +248,9 @@ public class HomeFragment extends Fragment {
     private void getData() {
         // Coordinates are stored as strings; parseDouble throws if either is empty or not a
         // number.
-        double javaLongitude = Double
+        double longitude = Double
                 .parseDouble(UserConfig.getSingleton().getLongitude());
-        double javaLatitude = Double.parseDouble(UserConfig.getSingleton().getLatitude());
+        double latitude = Double.parseDouble(UserConfig.getSingleton().getLatitude());
         String state = UserConfig.getSingleton().getState();
         String city = UserConfig.getSingleton().getCity();
         String country = UserConfig.getSingleton().getCountry();
@@ -261,7 +261,7 @@ public class HomeFragment extends Fragment {
             String add = city + ", " + state + " - " + country;
             txt_location.setText(add);
         } else {
-            String add = javaLongitude + " - " + javaLatitude;
+            String add = longitude + " - " + latitude;
             txt_location.setText(add);
         }
         // Selecting the view lets a marquee-style ellipsize scroll long location text.

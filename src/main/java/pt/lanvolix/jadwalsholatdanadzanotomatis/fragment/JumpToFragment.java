@@ -77,8 +77,8 @@ public class JumpToFragment extends BottomSheetDialogFragment {
 
         final ArrayAdapter ayaAdapter = new ArrayAdapter<CharSequence>(context, R.layout.auto_complete_item) {
             @Override
-            public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-                TextView textView = (TextView) super.getDropDownView(position, cnvtView, prnt);
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                TextView textView = (TextView) super.getDropDownView(position, convertView, parent);
                 textView.setGravity(Gravity.CENTER);
                 return textView;
             };
@@ -139,19 +139,19 @@ public class JumpToFragment extends BottomSheetDialogFragment {
             dismiss();
             // Both tags are set only once the spinners have fired a selection; an unset tag here
             // would throw NullPointerException on unboxing.
-            int mSura = (int) suraSpinner.getTag();
+            int sura = (int) suraSpinner.getTag();
             int ayah = (int) ayaSpinner.getTag();
             if (activity.equals("HomeActivity")) {
                 Intent intent = new Intent(getActivity(), ViewerActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("PAGING", mPaging);
-                intent.putExtra("SURA", mSura);
+                intent.putExtra("SURA", sura);
                 intent.putExtra("AYA", ayah);
                 startActivity(intent);
             } else if (activity.equals("ViewerActivity")) {
                 Intent intent = getActivity().getIntent();
                 intent.putExtra("PAGING", mPaging);
-                intent.putExtra("SURA", mSura);
+                intent.putExtra("SURA", sura);
                 intent.putExtra("AYA", ayah);
                 getActivity().finish();
                 getActivity().startActivity(intent);

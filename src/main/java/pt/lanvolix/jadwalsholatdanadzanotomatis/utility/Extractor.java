@@ -72,11 +72,11 @@ public class Extractor {
         @Override
         public Boolean call() {
             AssetManager asset = context.getAssets();
-            String[] ABIs = new String[0];
+            String[] assetNames = new String[0];
             try {
-                // If listing fails, ABIs stays an empty array, the loop does nothing and the task
-                // reports success.
-                ABIs = asset.list("");
+                // If listing fails, assetNames stays an empty array, the loop does nothing and the
+                // task reports success.
+                assetNames = asset.list("");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -85,19 +85,19 @@ public class Extractor {
                 return false;
             // Top-level assets named "*.png" whose base name doesn't end in a digit are gzip
             // archives to unpack (the host may also list its own files under folders)
-            for (String MIPI : ABIs) {
-                if (MIPI.endsWith(".png") && !MIPI.contains("/")) {
+            for (String assetName : assetNames) {
+                if (assetName.endsWith(".png") && !assetName.contains("/")) {
                     // Index of the last character before ".png": for "x1.png" (length 6), index 1
                     // is '1', so that asset is skipped.
-                    int i = MIPI.length() - 5;
-                    if (!Character.isDigit(MIPI.charAt(i))) {
-                        String library = MIPI.substring(0, MIPI.lastIndexOf('.'));
-                        File file = new File(dir, library);
+                    int i = assetName.length() - 5;
+                    if (!Character.isDigit(assetName.charAt(i))) {
+                        String fileName = assetName.substring(0, assetName.lastIndexOf('.'));
+                        File file = new File(dir, fileName);
                         // An output file that already exists is kept, so work finished on an
                         // earlier run is not repeated. A file cut short by a crash is not detected
                         // here.
                         if (!file.exists()) {
-                            boolean success = extractFromAsset(context, new String[]{MIPI}, file);
+                            boolean success = extractFromAsset(context, new String[]{assetName}, file);
                             if (!success) {
                                 // Stops at the first failure, so later assets are not unpacked on
                                 // this run.

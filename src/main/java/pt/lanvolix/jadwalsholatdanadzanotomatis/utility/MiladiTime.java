@@ -33,77 +33,77 @@ public class MiladiTime {
      * empty string.
      */
     public String getMonth(int month) {
-        String i="";
+        String name="";
         switch (month) {
             case Calendar.JANUARY:
-                i= context.getResources().getString(R.string.January);
+                name= context.getResources().getString(R.string.January);
                 break;
             case Calendar.FEBRUARY:
-                i= context.getResources().getString(R.string.February);
+                name= context.getResources().getString(R.string.February);
                 break;
             case Calendar.MARCH:
-                i= context.getResources().getString(R.string.March);
+                name= context.getResources().getString(R.string.March);
                 break;
             case Calendar.APRIL:
-                i= context.getResources().getString(R.string.April);
+                name= context.getResources().getString(R.string.April);
                 break;
             case Calendar.MAY:
-                i= context.getResources().getString(R.string.May);
+                name= context.getResources().getString(R.string.May);
                 break;
             case Calendar.JUNE:
-                i= context.getResources().getString(R.string.June);
+                name= context.getResources().getString(R.string.June);
                 break;
             case Calendar.JULY:
-                i= context.getResources().getString(R.string.July);
+                name= context.getResources().getString(R.string.July);
                 break;
             case Calendar.AUGUST:
-                i= context.getResources().getString(R.string.August);
+                name= context.getResources().getString(R.string.August);
                 break;
             case Calendar.SEPTEMBER:
-                i= context.getResources().getString(R.string.September);
+                name= context.getResources().getString(R.string.September);
                 break;
             case Calendar.OCTOBER:
-                i= context.getResources().getString(R.string.October);
+                name= context.getResources().getString(R.string.October);
                 break;
             case Calendar.NOVEMBER:
-                i= context.getResources().getString(R.string.November);
+                name= context.getResources().getString(R.string.November);
                 break;
             case Calendar.DECEMBER:
-                i= context.getResources().getString(R.string.December);
+                name= context.getResources().getString(R.string.December);
                 break;
         }
-        return i;
+        return name;
     }
 
     /**
      * Expects Calendar.SUNDAY (1) to SATURDAY (7); any other value returns an empty string.
      */
     public String getDay(int day) {
-        String i="";
+        String name="";
         switch (day) {
             case Calendar.SUNDAY:
-                i= context.getResources().getString(R.string.SUNDAY);
+                name= context.getResources().getString(R.string.SUNDAY);
                 break;
             case Calendar.MONDAY:
-                i= context.getResources().getString(R.string.MONDAY);
+                name= context.getResources().getString(R.string.MONDAY);
                 break;
             case Calendar.TUESDAY:
-                i= context.getResources().getString(R.string.TUESDAY);
+                name= context.getResources().getString(R.string.TUESDAY);
                 break;
             case Calendar.WEDNESDAY:
-                i= context.getResources().getString(R.string.WEDNESDAY);
+                name= context.getResources().getString(R.string.WEDNESDAY);
                 break;
             case Calendar.THURSDAY:
-                i= context.getResources().getString(R.string.THURSDAY);
+                name= context.getResources().getString(R.string.THURSDAY);
                 break;
             case Calendar.FRIDAY:
-                i= context.getResources().getString(R.string.FRIDAY);
+                name= context.getResources().getString(R.string.FRIDAY);
                 break;
             case Calendar.SATURDAY:
-                i= context.getResources().getString(R.string.SATURDAY);
+                name= context.getResources().getString(R.string.SATURDAY);
                 break;
         }
-        return i;
+        return name;
     }
 
     public String getMiladiTime(){

@@ -250,10 +250,10 @@ public class PrefManager {
         return pref.getInt(LAST_READ_PAGING, 1);
     }
 
-    public void setLastReadPaging(Context context, int ayahNum) {
+    public void setLastReadPaging(Context context, int paging) {
         pref = PreferenceManager.getDefaultSharedPreferences(context);
         editor = pref.edit();
-        editor.putInt(LAST_READ_PAGING, ayahNum);
+        editor.putInt(LAST_READ_PAGING, paging);
         editor.apply();
 
     }

@@ -22,9 +22,9 @@ public class ButtonReceiver extends BroadcastReceiver {
             // Nothing is started unless the player service already exists, so a button press never
             // launches playback from scratch.
             if (PlayerService.getInstance() != null) {
-                Intent keyUpIntent = new Intent(context, PlayerService.class);
-                keyUpIntent.setAction(PlayerService.ACTION_TOGGLE);
-                context.startService(keyUpIntent);
+                Intent toggleIntent = new Intent(context, PlayerService.class);
+                toggleIntent.setAction(PlayerService.ACTION_TOGGLE);
+                context.startService(toggleIntent);
             }
         }
         // Stops lower-priority receivers from also handling the button, including non-media

@@ -23,17 +23,17 @@ public class LocalAudioManager {
      * The path ends with a slash so a file name can be appended directly.
      */
     public String getPathAudio() {
-        String Path;
+        String path;
         // External storage is used only when mounted; otherwise the same folder layout goes under
         // the app's private files directory.
         if (isExternalStorageWritable()) {
-            Path = Environment.getExternalStorageDirectory() + "/Music/" + mcontext.getResources().getString(R.string.app_name) + "/murottal/" +
+            path = Environment.getExternalStorageDirectory() + "/Music/" + mcontext.getResources().getString(R.string.app_name) + "/murottal/" +
                     mPreferences.getMurattalName() + "/";
         } else {
-            Path = mcontext.getFilesDir() + "/Music/" + mcontext.getResources().getString(R.string.app_name) + "/murottal/" +
+            path = mcontext.getFilesDir() + "/Music/" + mcontext.getResources().getString(R.string.app_name) + "/murottal/" +
                     mPreferences.getMurattalName() + "/";
         }
-        return Path;
+        return path;
     }
 
     /**

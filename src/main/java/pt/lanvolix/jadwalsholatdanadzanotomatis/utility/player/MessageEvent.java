@@ -9,10 +9,10 @@ public class MessageEvent {
     public String message;
     public Boolean flag;
 
-    public MessageEvent(Boolean playing, String msg, int sura, int Aya) {
+    public MessageEvent(Boolean playing, String msg, int sura, int aya) {
         message = msg;
         suraID = sura;
-        ayaNumber = Aya;
+        ayaNumber = aya;
         flag = playing;
     }
 }

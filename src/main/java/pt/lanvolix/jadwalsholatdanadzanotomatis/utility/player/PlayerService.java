@@ -116,9 +116,9 @@ public class PlayerService extends Service implements Player.Listener {
 		}
 		registerReceiver(onCallIncome, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		registerReceiver(onHeadPhoneDetect, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-		AdaptiveTrackSelection.Factory httpDataSourceFactory = new AdaptiveTrackSelection.Factory();
-		DefaultTrackSelector trackSelectionFactory = new DefaultTrackSelector(this, httpDataSourceFactory);
-		exoPlayer = new ExoPlayer.Builder(this).setTrackSelector(trackSelectionFactory).build();
+		AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+		DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
+		exoPlayer = new ExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
 		exoPlayer.addListener(this);
 		manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 		super.onCreate();
