@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the Quran viewer, as the index rows, last-read cards and search hits open it. */
+/** The Quran viewer, as the index rows, last-read cards and search hits open it. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: the bookmark list, opened from the Quran sheet.
+ * The bookmark list, opened from the Quran sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkActivityTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home (J2), the Quran index (J3), search (J6) and the articles (J16), started from Home. */
+/** Home, the Quran index, search and the articles, started from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the Qibla screen, opened from Home's menu.
+ * The Qibla screen, opened from Home's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KiblatTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J1: the splash unpacks the data on first start, loads it and opens Home; a second start doesn't unpack
+// The splash unpacks the data on first start, loads it and opens Home; a second start doesn't unpack
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

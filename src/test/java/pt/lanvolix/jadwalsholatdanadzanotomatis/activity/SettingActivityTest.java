@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The location dialog (J13) and the general settings (J14). */
+/** The location dialog and the general settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Quran settings (J15): switches, font size, data choices and the tajweed switch. */
+/** The Quran settings: switches, font size, data choices and the tajweed switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingQuranActivityTest {
 

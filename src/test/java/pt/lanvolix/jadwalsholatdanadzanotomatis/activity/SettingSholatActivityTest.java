@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: each choice in the prayer settings changes the times the screens and widgets show. */
+/** Each choice in the prayer settings changes the times the screens and widgets show. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingSholatActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

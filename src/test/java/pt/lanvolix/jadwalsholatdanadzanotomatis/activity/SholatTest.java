@@ -25,7 +25,7 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.UserConfig;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the Sholat screen's times, day by day, and the alert type of each prayer. */
+/** The Sholat screen's times, day by day, and the alert type of each prayer. */
 @RunWith(RobolectricTestRunner.class)
 public class SholatTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the tafsir of 1:1, as the viewer's ayah action opens it. */
+/** The tafsir of 1:1, as the viewer's ayah action opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TafsirActivityTest {
 

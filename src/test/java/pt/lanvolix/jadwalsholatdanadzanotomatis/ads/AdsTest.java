@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: banner, interstitial and app-open code running against the ad stand-ins. */
+/** Banner, interstitial and app-open code running against the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

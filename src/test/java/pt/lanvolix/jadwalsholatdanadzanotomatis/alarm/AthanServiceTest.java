@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the alarm AthanService sets for the next prayer and what it does when the alarm comes;
+ * The alarm AthanService sets for the next prayer and what it does when the alarm comes;
  * the next-prayer rules the screens read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the daily alarms MainActivity sets, at 00:01 (new day's times) and 06:00 (daily ayah).
+ * The daily alarms MainActivity sets, at 00:01 (new day's times) and 06:00 (daily ayah).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyAlarmsTest {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: a sura's murottal downloaded from the stand-in server (python3 -m http.server over
+ * A sura's murottal downloaded from the stand-in server (python3 -m http.server over
  * stubs/audio), then played by PlayerService.
  */
 @RunWith(RobolectricTestRunner.class)

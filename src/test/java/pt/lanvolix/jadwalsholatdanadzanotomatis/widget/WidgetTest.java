@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: each widget placed on the home screen shows today's five times, the current prayer
+ * Each widget placed on the home screen shows today's five times, the current prayer
  * highlighted, and opens the app when tapped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import pt.lanvolix.jadwalsholatdanadzanotomatis.utility.Constant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The tajweed colouring (J4, J15) and the Arabic text helpers. */
+/** The tajweed colouring and the Arabic text helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class QuranArabicUtilsTest {
 
